@@ -1,0 +1,523 @@
+package com.belvalix.instatools;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Point;
+import android.graphics.Typeface;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.util.Log;
+import android.view.Display;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.FileProvider;
+
+import com.google.android.gms.ads.AdView;
+import com.belvalix.instatools.CustomView.MyActivity;
+import com.belvalix.instatools.UTILS.AdManager;
+import com.belvalix.instatools.UTILS.G;
+import com.belvalix.instatools.UTILS.PreferenceUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Iterator;
+
+public final class CollageResultActivity extends MyActivity {
+    /**
+     * These are set from outside this class before the activity starts, and onCreate reads them
+     * once. Only 1 to 3 columns and 1 to 4 rows produce tiles.
+     */
+    static Bitmap collageBitmap;
+    static int columnCount;
+    static int rowCount;
+    private int screenWidth;
+    private ArrayList<Button> visibleButtons = new ArrayList<>();
+    private ArrayList<Bitmap> pieceBitmaps = new ArrayList<>();
+
+    private Button puzzleButton1;
+
+    private Button puzzleButton10;
+
+    private Button puzzleButton11;
+
+    private Button puzzleButton12;
+
+    private Button puzzleButton2;
+
+    private Button puzzleButton3;
+
+    private Button puzzleButton4;
+
+    private Button puzzleButton5;
+
+    private Button puzzleButton6;
+
+    private Button puzzleButton7;
+
+    private Button puzzleButton8;
+
+    private Button puzzleButton9;
+
+    @Override
+    public void onBackPressed() {
+        releaseBitmap();
+        super.onBackPressed();
+    }
+
+    @Override 
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_collage_result);
+        AdManager.getInstance(this);
+        AdManager.loadBannerAd((AdView) findViewById(R.id.ad_banner));
+        AdManager.getInstance(this);
+        AdManager.showRewardedAd();
+        applyTypeface(PreferenceUtils.getString2(this, PreferenceUtils.langKey));
+        Display defaultDisplay = getWindowManager().getDefaultDisplay();
+        Point point = new Point();
+        defaultDisplay.getSize(point);
+        this.screenWidth = point.x;
+        Log.d("ghermez", "width: " + columnCount + " height: " + rowCount);
+        this.puzzleButton1 = (Button) findViewById(R.id.puzzlebtn1);
+        this.puzzleButton2 = (Button) findViewById(R.id.puzzlebtn2);
+        this.puzzleButton3 = (Button) findViewById(R.id.puzzlebtn3);
+        this.puzzleButton4 = (Button) findViewById(R.id.puzzlebtn4);
+        this.puzzleButton5 = (Button) findViewById(R.id.puzzlebtn5);
+        this.puzzleButton6 = (Button) findViewById(R.id.puzzlebtn6);
+        this.puzzleButton7 = (Button) findViewById(R.id.puzzlebtn7);
+        this.puzzleButton8 = (Button) findViewById(R.id.puzzlebtn8);
+        this.puzzleButton9 = (Button) findViewById(R.id.puzzlebtn9);
+        this.puzzleButton10 = (Button) findViewById(R.id.puzzlebtn10);
+        this.puzzleButton11 = (Button) findViewById(R.id.puzzlebtn11);
+        this.puzzleButton12 = (Button) findViewById(R.id.puzzlebtn12);
+        // 8 is View.GONE. Every button starts hidden so unused ones take no room. setButtonLabel
+        // sets the used ones back to visible (0), so this hiding must run before
+        // showPuzzleButtons.
+        this.puzzleButton1.setVisibility(8);
+        this.puzzleButton2.setVisibility(8);
+        this.puzzleButton3.setVisibility(8);
+        this.puzzleButton4.setVisibility(8);
+        this.puzzleButton5.setVisibility(8);
+        this.puzzleButton6.setVisibility(8);
+        this.puzzleButton7.setVisibility(8);
+        this.puzzleButton8.setVisibility(8);
+        this.puzzleButton9.setVisibility(8);
+        this.puzzleButton10.setVisibility(8);
+        this.puzzleButton11.setVisibility(8);
+        this.puzzleButton12.setVisibility(8);
+        showPuzzleButtons(columnCount, rowCount);
+    }
+
+    /**
+     * i is the column count (1 to 3) and i2 the row count (1 to 4). The layout is a fixed grid
+     * three buttons wide. In each used row, columns beyond i become white filler tiles tagged "w".
+     * Labels count down from i2*3 to 1 across all used buttons, fillers included. For example, 2
+     * rows by 2 columns puts pieces on buttons 1, 2, 4 and 5, labelled 6, 5, 3 and 2, with fillers
+     * 3 and 6 labelled 4 and 1. A single row with a single column shows one button and no fillers.
+     * Counts outside these ranges show no buttons and cut no pieces.
+     */
+    private void showPuzzleButtons(int i, int i2) {
+        // Cleared so only buttons labelled in this pass receive pieces.
+        this.visibleButtons.clear();
+        if (i2 == 1) {
+            if (i == 1) {
+                setButtonLabel(this.puzzleButton1, "1");
+            } else if (i == 2) {
+                setButtonLabel(this.puzzleButton1, "3");
+                setButtonLabel(this.puzzleButton2, "2");
+                this.puzzleButton3.setTag("w");
+                setButtonLabel(this.puzzleButton3, "1");
+            } else if (i == 3) {
+                setButtonLabel(this.puzzleButton1, "3");
+                setButtonLabel(this.puzzleButton2, "2");
+                setButtonLabel(this.puzzleButton3, "1");
+            }
+        }
+        if (i2 == 2) {
+            if (i == 1) {
+                setButtonLabel(this.puzzleButton1, "6");
+                this.puzzleButton2.setTag("w");
+                setButtonLabel(this.puzzleButton2, "5");
+                this.puzzleButton3.setTag("w");
+                setButtonLabel(this.puzzleButton3, "4");
+                setButtonLabel(this.puzzleButton4, "3");
+                this.puzzleButton5.setTag("w");
+                setButtonLabel(this.puzzleButton5, "2");
+                this.puzzleButton6.setTag("w");
+                setButtonLabel(this.puzzleButton6, "1");
+            } else if (i == 2) {
+                setButtonLabel(this.puzzleButton1, "6");
+                setButtonLabel(this.puzzleButton2, "5");
+                this.puzzleButton3.setTag("w");
+                setButtonLabel(this.puzzleButton3, "4");
+                setButtonLabel(this.puzzleButton4, "3");
+                setButtonLabel(this.puzzleButton5, "2");
+                this.puzzleButton6.setTag("w");
+                setButtonLabel(this.puzzleButton6, "1");
+            } else if (i == 3) {
+                setButtonLabel(this.puzzleButton1, "6");
+                setButtonLabel(this.puzzleButton2, "5");
+                setButtonLabel(this.puzzleButton3, "4");
+                setButtonLabel(this.puzzleButton4, "3");
+                setButtonLabel(this.puzzleButton5, "2");
+                setButtonLabel(this.puzzleButton6, "1");
+            }
+        }
+        if (i2 == 3) {
+            if (i == 1) {
+                setButtonLabel(this.puzzleButton1, "9");
+                this.puzzleButton2.setTag("w");
+                setButtonLabel(this.puzzleButton2, "8");
+                this.puzzleButton3.setTag("w");
+                setButtonLabel(this.puzzleButton3, "7");
+                setButtonLabel(this.puzzleButton4, "6");
+                this.puzzleButton5.setTag("w");
+                setButtonLabel(this.puzzleButton5, "5");
+                this.puzzleButton6.setTag("w");
+                setButtonLabel(this.puzzleButton6, "4");
+                setButtonLabel(this.puzzleButton7, "3");
+                this.puzzleButton8.setTag("w");
+                setButtonLabel(this.puzzleButton8, "2");
+                this.puzzleButton9.setTag("w");
+                setButtonLabel(this.puzzleButton9, "1");
+            } else if (i == 2) {
+                setButtonLabel(this.puzzleButton1, "9");
+                setButtonLabel(this.puzzleButton2, "8");
+                this.puzzleButton3.setTag("w");
+                setButtonLabel(this.puzzleButton3, "7");
+                setButtonLabel(this.puzzleButton4, "6");
+                setButtonLabel(this.puzzleButton5, "5");
+                this.puzzleButton6.setTag("w");
+                setButtonLabel(this.puzzleButton6, "4");
+                setButtonLabel(this.puzzleButton7, "3");
+                setButtonLabel(this.puzzleButton8, "2");
+                this.puzzleButton9.setTag("w");
+                setButtonLabel(this.puzzleButton9, "1");
+            } else if (i == 3) {
+                setButtonLabel(this.puzzleButton1, "9");
+                setButtonLabel(this.puzzleButton2, "8");
+                setButtonLabel(this.puzzleButton3, "7");
+                setButtonLabel(this.puzzleButton4, "6");
+                setButtonLabel(this.puzzleButton5, "5");
+                setButtonLabel(this.puzzleButton6, "4");
+                setButtonLabel(this.puzzleButton7, "3");
+                setButtonLabel(this.puzzleButton8, "2");
+                setButtonLabel(this.puzzleButton9, "1");
+            }
+        }
+        if (i2 == 4) {
+            if (i == 1) {
+                setButtonLabel(this.puzzleButton1, "12");
+                this.puzzleButton2.setTag("w");
+                setButtonLabel(this.puzzleButton2, "11");
+                this.puzzleButton3.setTag("w");
+                setButtonLabel(this.puzzleButton3, "10");
+                setButtonLabel(this.puzzleButton4, "9");
+                this.puzzleButton5.setTag("w");
+                setButtonLabel(this.puzzleButton5, "8");
+                this.puzzleButton6.setTag("w");
+                setButtonLabel(this.puzzleButton6, "7");
+                setButtonLabel(this.puzzleButton7, "6");
+                this.puzzleButton8.setTag("w");
+                setButtonLabel(this.puzzleButton8, "5");
+                this.puzzleButton9.setTag("w");
+                setButtonLabel(this.puzzleButton9, "4");
+                setButtonLabel(this.puzzleButton10, "3");
+                this.puzzleButton11.setTag("w");
+                setButtonLabel(this.puzzleButton11, "2");
+                this.puzzleButton12.setTag("w");
+                setButtonLabel(this.puzzleButton12, "1");
+            } else if (i == 2) {
+                setButtonLabel(this.puzzleButton1, "12");
+                setButtonLabel(this.puzzleButton2, "11");
+                this.puzzleButton3.setTag("w");
+                setButtonLabel(this.puzzleButton3, "10");
+                setButtonLabel(this.puzzleButton4, "9");
+                setButtonLabel(this.puzzleButton5, "8");
+                this.puzzleButton6.setTag("w");
+                setButtonLabel(this.puzzleButton6, "7");
+                setButtonLabel(this.puzzleButton7, "6");
+                setButtonLabel(this.puzzleButton8, "5");
+                this.puzzleButton9.setTag("w");
+                setButtonLabel(this.puzzleButton9, "4");
+                setButtonLabel(this.puzzleButton10, "3");
+                setButtonLabel(this.puzzleButton11, "2");
+                this.puzzleButton12.setTag("w");
+                setButtonLabel(this.puzzleButton12, "1");
+            } else if (i == 3) {
+                setButtonLabel(this.puzzleButton1, "12");
+                setButtonLabel(this.puzzleButton2, "11");
+                setButtonLabel(this.puzzleButton3, "10");
+                setButtonLabel(this.puzzleButton4, "9");
+                setButtonLabel(this.puzzleButton5, "8");
+                setButtonLabel(this.puzzleButton6, "7");
+                setButtonLabel(this.puzzleButton7, "6");
+                setButtonLabel(this.puzzleButton8, "5");
+                setButtonLabel(this.puzzleButton9, "4");
+                setButtonLabel(this.puzzleButton10, "3");
+                setButtonLabel(this.puzzleButton11, "2");
+                setButtonLabel(this.puzzleButton12, "1");
+            }
+        }
+        splitBitmap(collageBitmap, i, i2);
+    }
+
+    private void applyTypeface(String str) {
+        // Only the "fa" language gets the bundled font, and any other value keeps the layout's
+        // typeface. A null preference value throws here.
+        if (str.equals("fa")) {
+            ((TextView) findViewById(R.id.infoText)).setTypeface(Typeface.createFromAsset(getAssets(), "fonts/sans_normal.ttf"));
+        }
+    }
+
+    /**
+     * Recycles the shared source image and clears the static reference, so a later launch never
+     * finds a recycled bitmap. Only the back press calls this.
+     */
+    private void releaseBitmap() {
+        Bitmap bitmap = collageBitmap;
+        if (bitmap != null) {
+            bitmap.recycle();
+            collageBitmap = null;
+        }
+    }
+
+    @Override 
+    protected void onResume() {
+        super.onResume();
+        AdManager.getInstance(this);
+        AdManager.onUserPress();
+    }
+
+    public void saveImage(View view) {
+        Button button = (Button) findViewById(view.getId());
+        // The clicked view must carry a BitmapDrawable background, which setButtonBackgrounds
+        // gives to each piece button.
+        Bitmap bitmap = ((BitmapDrawable) view.getBackground()).getBitmap();
+        // Below API 23 storage permission is granted at install time.
+        if (Build.VERSION.SDK_INT < 23) {
+            saveBitmap(bitmap, button);
+        } else if (checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+            saveBitmap(bitmap, button);
+        } else {
+            // Request code 1. This tap only asks for the permission and writes nothing.
+            ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
+        }
+    }
+
+    private void setButtonLabel(Button button, String str) {
+        button.setText(str);
+        button.setVisibility(0);
+        // Every tile is a square a quarter of the screen width, so a row of three fills three
+        // quarters of it. On a 1080 px wide screen each button is 270 by 270 px.
+        button.getLayoutParams().height = this.screenWidth / 4;
+        ViewGroup.LayoutParams layoutParams = button.getLayoutParams();
+        int i = this.screenWidth;
+        layoutParams.width = i / 4;
+        button.getLayoutParams().height = i / 4;
+        // Tagged buttons are blank tiles; untagged ones get a piece of the image
+        if (button.getTag() == null) {
+            this.visibleButtons.add(button);
+        } else {
+            button.setBackgroundResource(R.drawable.white);
+        }
+        // The tag is overwritten with the label, so any tag, not only "w", makes a button a blank
+        // tile, and a second pass would treat every button as blank and hand out no pieces. A "w"
+        // tag must therefore be set before this call, never after it.
+        button.setTag(str);
+    }
+
+    private void setButtonBackgrounds() {
+        Iterator<Button> it = this.visibleButtons.iterator();
+        while (it.hasNext()) {
+            Button next = it.next();
+            // Piece n goes to the n-th button added in setButtonLabel. Both lists are filled in
+            // row-major order, so the branches in showPuzzleButtons and splitBitmap must stay in
+            // step. The number of untagged buttons must not exceed the number of pieces, or the
+            // lookup runs past the end of pieceBitmaps.
+            next.setBackground(new BitmapDrawable(getResources(), this.pieceBitmaps.get(this.visibleButtons.indexOf(next))));
+        }
+    }
+
+    /**
+     * Cuts the bitmap into row-major tiles. The branches are picked by i and i2, but the tile
+     * sizes use the static columnCount and rowCount, so callers must pass those same two values. A
+     * null bitmap cuts nothing and sets no backgrounds, and the buttons keep their layout
+     * background.
+     */
+    public void splitBitmap(Bitmap bitmap, int i, int i2) {
+        ArrayList<Bitmap> arrayList;
+        if (bitmap != null) {
+            // Cleared so piece indexes start at 0 and line up with visibleButtons.
+            this.pieceBitmaps.clear();
+            // Integer division drops the remainder, so the right and bottom edges can be lost. A
+            // 1000 px wide image in 3 columns gives 333 px pieces at x 0, 333 and 666, which
+            // leaves the last pixel column out.
+            int width = bitmap.getWidth();
+            int height = bitmap.getHeight();
+            Bitmap createScaledBitmap = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth(), bitmap.getHeight(), true);
+            Log.d("ghermez", "width: " + width + "  height: " + height);
+            if (i2 == 1) {
+                if (i == 1) {
+                    this.pieceBitmaps.add(Bitmap.createBitmap(createScaledBitmap, 0, 0, width, height));
+                } else if (i == 2) {
+                    this.pieceBitmaps.add(Bitmap.createBitmap(createScaledBitmap, 0, 0, width / 2, height));
+                    this.pieceBitmaps.add(Bitmap.createBitmap(createScaledBitmap, width / columnCount, 0, width / columnCount, height));
+                } else if (i == 3) {
+                    this.pieceBitmaps.add(Bitmap.createBitmap(createScaledBitmap, 0, 0, width / 3, height));
+                    this.pieceBitmaps.add(Bitmap.createBitmap(createScaledBitmap, width / columnCount, 0, width / columnCount, height));
+                    this.pieceBitmaps.add(Bitmap.createBitmap(createScaledBitmap, (width / columnCount) * 2, 0, width / columnCount, height));
+                }
+            }
+            if (i2 == 2) {
+                if (i == 1) {
+                    this.pieceBitmaps.add(Bitmap.createBitmap(createScaledBitmap, 0, 0, width, height / rowCount));
+                    this.pieceBitmaps.add(Bitmap.createBitmap(createScaledBitmap, 0, height / rowCount, width, height / rowCount));
+                } else if (i == 2) {
+                    this.pieceBitmaps.add(Bitmap.createBitmap(createScaledBitmap, 0, 0, width / columnCount, height / rowCount));
+                    this.pieceBitmaps.add(Bitmap.createBitmap(createScaledBitmap, width / columnCount, 0, width / columnCount, height / rowCount));
+                    this.pieceBitmaps.add(Bitmap.createBitmap(createScaledBitmap, 0, height / rowCount, width / columnCount, height / rowCount));
+                    this.pieceBitmaps.add(Bitmap.createBitmap(createScaledBitmap, width / columnCount, height / rowCount, width / columnCount, height / rowCount));
+                } else if (i == 3) {
+                    this.pieceBitmaps.add(Bitmap.createBitmap(createScaledBitmap, 0, 0, width / columnCount, height / rowCount));
+                    this.pieceBitmaps.add(Bitmap.createBitmap(createScaledBitmap, width / columnCount, 0, width / columnCount, height / rowCount));
+                    this.pieceBitmaps.add(Bitmap.createBitmap(createScaledBitmap, (width / columnCount) * 2, 0, width / columnCount, height / rowCount));
+                    this.pieceBitmaps.add(Bitmap.createBitmap(createScaledBitmap, 0, height / rowCount, width / columnCount, height / rowCount));
+                    this.pieceBitmaps.add(Bitmap.createBitmap(createScaledBitmap, width / columnCount, height / rowCount, width / columnCount, height / rowCount));
+                    this.pieceBitmaps.add(Bitmap.createBitmap(createScaledBitmap, (width / columnCount) * 2, height / rowCount, width / columnCount, height / rowCount));
+                }
+            }
+            if (i2 == 3) {
+                if (i == 1) {
+                    this.pieceBitmaps.add(Bitmap.createBitmap(createScaledBitmap, 0, 0, width, height / rowCount));
+                    this.pieceBitmaps.add(Bitmap.createBitmap(createScaledBitmap, 0, height / rowCount, width, height / rowCount));
+                    this.pieceBitmaps.add(Bitmap.createBitmap(createScaledBitmap, 0, (height / rowCount) * 2, width, height / rowCount));
+                } else if (i == 2) {
+                    this.pieceBitmaps.add(Bitmap.createBitmap(createScaledBitmap, 0, 0, width / columnCount, height / rowCount));
+                    this.pieceBitmaps.add(Bitmap.createBitmap(createScaledBitmap, width / columnCount, 0, width / columnCount, height / rowCount));
+                    this.pieceBitmaps.add(Bitmap.createBitmap(createScaledBitmap, 0, height / rowCount, width / columnCount, height / rowCount));
+                    this.pieceBitmaps.add(Bitmap.createBitmap(createScaledBitmap, width / columnCount, height / rowCount, width / columnCount, height / rowCount));
+                    this.pieceBitmaps.add(Bitmap.createBitmap(createScaledBitmap, 0, (height / rowCount) * 2, width / columnCount, height / rowCount));
+                    this.pieceBitmaps.add(Bitmap.createBitmap(createScaledBitmap, width / columnCount, (height / rowCount) * 2, width / columnCount, height / rowCount));
+                } else if (i == 3) {
+                    this.pieceBitmaps.add(Bitmap.createBitmap(createScaledBitmap, 0, 0, width / columnCount, height / rowCount));
+                    this.pieceBitmaps.add(Bitmap.createBitmap(createScaledBitmap, width / columnCount, 0, width / columnCount, height / rowCount));
+                    this.pieceBitmaps.add(Bitmap.createBitmap(createScaledBitmap, (width / columnCount) * 2, 0, width / columnCount, height / rowCount));
+                    this.pieceBitmaps.add(Bitmap.createBitmap(createScaledBitmap, 0, height / rowCount, width / columnCount, height / rowCount));
+                    this.pieceBitmaps.add(Bitmap.createBitmap(createScaledBitmap, width / columnCount, height / rowCount, width / columnCount, height / rowCount));
+                    this.pieceBitmaps.add(Bitmap.createBitmap(createScaledBitmap, (width / columnCount) * 2, height / rowCount, width / columnCount, height / rowCount));
+                    this.pieceBitmaps.add(Bitmap.createBitmap(createScaledBitmap, 0, (height / rowCount) * 2, width / columnCount, height / rowCount));
+                    this.pieceBitmaps.add(Bitmap.createBitmap(createScaledBitmap, width / columnCount, (height / rowCount) * 2, width / columnCount, height / rowCount));
+                    this.pieceBitmaps.add(Bitmap.createBitmap(createScaledBitmap, (width / columnCount) * 2, (height / rowCount) * 2, width / columnCount, height / rowCount));
+                }
+            }
+            if (i2 == 4) {
+                if (i == 1) {
+                    arrayList = this.pieceBitmaps;
+                    arrayList.add(Bitmap.createBitmap(createScaledBitmap, 0, 0, width, height / rowCount));
+                    this.pieceBitmaps.add(Bitmap.createBitmap(createScaledBitmap, 0, height / rowCount, width, height / rowCount));
+                    this.pieceBitmaps.add(Bitmap.createBitmap(createScaledBitmap, 0, (height / rowCount) * 2, width, height / rowCount));
+                    this.pieceBitmaps.add(Bitmap.createBitmap(createScaledBitmap, 0, (height / rowCount) * 3, width, height / rowCount));
+                } else {
+                    arrayList = this.pieceBitmaps;
+                    if (i == 2) {
+                        arrayList.add(Bitmap.createBitmap(createScaledBitmap, 0, 0, width / columnCount, height / rowCount));
+                        this.pieceBitmaps.add(Bitmap.createBitmap(createScaledBitmap, width / columnCount, 0, width / columnCount, height / rowCount));
+                        this.pieceBitmaps.add(Bitmap.createBitmap(createScaledBitmap, 0, height / rowCount, width / columnCount, height / rowCount));
+                        this.pieceBitmaps.add(Bitmap.createBitmap(createScaledBitmap, width / columnCount, height / rowCount, width / columnCount, height / rowCount));
+                        this.pieceBitmaps.add(Bitmap.createBitmap(createScaledBitmap, 0, (height / rowCount) * 2, width / columnCount, height / rowCount));
+                        this.pieceBitmaps.add(Bitmap.createBitmap(createScaledBitmap, width / columnCount, (height / rowCount) * 2, width / columnCount, height / rowCount));
+                        this.pieceBitmaps.add(Bitmap.createBitmap(createScaledBitmap, 0, (height / rowCount) * 3, width / columnCount, height / rowCount));
+                        this.pieceBitmaps.add(Bitmap.createBitmap(createScaledBitmap, width / columnCount, (height / rowCount) * 3, width / columnCount, height / rowCount));
+                    } else if (i == 3) {
+                        arrayList.add(Bitmap.createBitmap(createScaledBitmap, 0, 0, width / columnCount, height / rowCount));
+                        this.pieceBitmaps.add(Bitmap.createBitmap(createScaledBitmap, width / columnCount, 0, width / columnCount, height / rowCount));
+                        this.pieceBitmaps.add(Bitmap.createBitmap(createScaledBitmap, (width / columnCount) * 2, 0, width / columnCount, height / rowCount));
+                        this.pieceBitmaps.add(Bitmap.createBitmap(createScaledBitmap, 0, height / rowCount, width / columnCount, height / rowCount));
+                        this.pieceBitmaps.add(Bitmap.createBitmap(createScaledBitmap, width / columnCount, height / rowCount, width / columnCount, height / rowCount));
+                        this.pieceBitmaps.add(Bitmap.createBitmap(createScaledBitmap, (width / columnCount) * 2, height / rowCount, width / columnCount, height / rowCount));
+                        this.pieceBitmaps.add(Bitmap.createBitmap(createScaledBitmap, 0, (height / rowCount) * 2, width / columnCount, height / rowCount));
+                        this.pieceBitmaps.add(Bitmap.createBitmap(createScaledBitmap, width / columnCount, (height / rowCount) * 2, width / columnCount, height / rowCount));
+                        this.pieceBitmaps.add(Bitmap.createBitmap(createScaledBitmap, (width / columnCount) * 2, (height / rowCount) * 2, width / columnCount, height / rowCount));
+                        this.pieceBitmaps.add(Bitmap.createBitmap(createScaledBitmap, 0, (height / rowCount) * 3, width / columnCount, height / rowCount));
+                        this.pieceBitmaps.add(Bitmap.createBitmap(createScaledBitmap, width / columnCount, (height / rowCount) * 3, width / columnCount, height / rowCount));
+                        this.pieceBitmaps.add(Bitmap.createBitmap(createScaledBitmap, (width / columnCount) * 2, (height / rowCount) * 3, width / columnCount, height / rowCount));
+                    }
+                }
+            }
+            setButtonBackgrounds();
+        }
+    }
+
+    private void saveBitmap(Bitmap bitmap, Button button) {
+        int i;
+        // The folder is InstaTools/Collages under the external storage root. The mkdirs result is
+        // ignored, so a folder that cannot be made surfaces as an exception when the stream is
+        // opened below.
+        String str = Environment.getExternalStorageDirectory() + "/InstaTools/Collages";
+        File file = new File(str);
+        if (!file.exists()) {
+            file.mkdirs();
+        }
+        int i2 = 0;
+        File file2 = new File(str, "collage" + ".jpg");
+        // Find the first file name that is not taken yet
+        while (true) {
+            boolean exists = file2.exists();
+            i = i2 + 1;
+            if (!exists) {
+                break;
+            }
+            i2 = i;
+            file2 = new File(str, "collage" + i2 + ".jpg");
+        }
+        try {
+            FileOutputStream fileOutputStream = new FileOutputStream(file2);
+            // 100 is the highest JPEG quality. Any failure in this block is only printed, and the
+            // outcome is judged afterwards by whether the file exists.
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+            fileOutputStream.flush();
+            fileOutputStream.close();
+            G.scanMediaFile(this, file2.getAbsolutePath());
+        }
+        catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (file2.exists()) {
+            Toast.makeText(getApplicationContext(), "saved", Toast.LENGTH_LONG).show();
+            // Disabling the button and dimming it to 40% opacity keeps each piece from being saved
+            // twice while this screen is open.
+            button.setEnabled(false);
+            button.setAlpha(0.4f);
+            shareImage(file2.getPath());
+            return;
+        }
+        Toast.makeText(getApplicationContext(), "not saved !!", Toast.LENGTH_LONG).show();
+    }
+
+    private void shareImage(String str) {
+        File file = new File(str);
+        if (Build.VERSION.SDK_INT >= 24) {
+            Uri uri = FileProvider.getUriForFile(this, "com.belvalix.instatools.provider", file);
+            Intent intent = new Intent("android.intent.action.SEND");
+            intent.setType("image/*");
+            intent.putExtra("android.intent.extra.STREAM", uri);
+            startActivity(Intent.createChooser(intent, getString(R.string.shareTo)));
+            return;
+        }
+        // Versions below API 24 still accept a plain file URI.
+        Intent intent2 = new Intent("android.intent.action.SEND");
+        intent2.setType("image/*");
+        intent2.putExtra("android.intent.extra.STREAM", Uri.fromFile(file));
+        startActivity(Intent.createChooser(intent2, getString(R.string.shareTo)));
+    }
+}
