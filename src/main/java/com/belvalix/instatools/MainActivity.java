@@ -27,7 +27,7 @@ import com.google.android.gms.ads.AdView;
 import com.belvalix.instatools.CustomView.MyActivity;
 import com.belvalix.instatools.MergeActivity.MergeActivity;
 import com.belvalix.instatools.UTILS.AdManager;
-import com.belvalix.instatools.UTILS.InstaApplication;
+import com.belvalix.instatools.UTILS.G;
 import com.belvalix.instatools.UTILS.PreferenceUtils;
 
 import java.util.Locale;
@@ -74,7 +74,7 @@ public class MainActivity extends MyActivity {
         AdManager.getInstance(this);
         AdManager.loadBannerAd((AdView) findViewById(R.id.ad_banner));
 
-        InstaApplication.subscribeToTopic("main");
+        G.subscribeToTopic("main");
 
         String langValue = PreferenceUtils.getString2(MainActivity.this, PreferenceUtils.langKey);
 
@@ -133,7 +133,7 @@ public class MainActivity extends MyActivity {
      * slide and trimmer 205 square, merger height 154.
      */
     private void resizeButtonImages() {
-        int width = InstaApplication.getDisplayDimension(this, 0);
+        int width = G.getDisplayDimension(this, 0);
         int unitSize = (int) (width/3.5);
 
         int imageWidth = (int) (unitSize/1.5);
@@ -151,7 +151,7 @@ public class MainActivity extends MyActivity {
      * Each button row is width/3.5 tall, for example 1080 gives 308.
      */
     private void resizeButtonLayouts() {
-        int width = InstaApplication.getDisplayDimension(MainActivity.this,0);
+        int width = G.getDisplayDimension(MainActivity.this,0);
         int unitSize = (int) (width/3.5);
         collageBtnLin.getLayoutParams().height = unitSize;
         slideBtnLin.getLayoutParams().height = unitSize;

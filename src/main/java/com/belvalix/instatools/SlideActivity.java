@@ -22,7 +22,7 @@ import com.google.android.gms.ads.AdView;
 import com.naver.android.helloyako.imagecrop.view.ImageCropView;
 import com.belvalix.instatools.CustomView.MyActivity;
 import com.belvalix.instatools.UTILS.AdManager;
-import com.belvalix.instatools.UTILS.InstaApplication;
+import com.belvalix.instatools.UTILS.G;
 import com.belvalix.instatools.UTILS.PermissionUtils;
 import com.belvalix.instatools.UTILS.PreferenceUtils;
 
@@ -58,7 +58,7 @@ public class SlideActivity extends MyActivity {
         String langValue = PreferenceUtils.getString2(SlideActivity.this, PreferenceUtils.langKey);
         applyTypeface(langValue);
 
-        int width = InstaApplication.getDisplayDimension(this, 0);
+        int width = G.getDisplayDimension(this, 0);
         // Uses the same width/3.5 unit as the home screen rows.
         mainCardBase.getLayoutParams().height = (int) (width/3.5);
 
@@ -164,7 +164,7 @@ public class SlideActivity extends MyActivity {
             imageUri = data.getData();
             // If a read permission is needed, the URI is kept and code 200 is requested; loading
             // resumes in onRequestPermissionsResult after a grant.
-            if (PermissionUtils.needsReadPermission(this,imageUri)) {
+            if (PermissionUtils.needsStoragePermission(this,imageUri)) {
                 if (Build.VERSION.SDK_INT >= 23) {
                     requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},200);
                 }

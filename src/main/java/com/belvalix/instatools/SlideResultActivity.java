@@ -24,7 +24,7 @@ import androidx.core.app.ActivityCompat;
 import com.google.android.gms.ads.AdView;
 import com.belvalix.instatools.CustomView.MyActivity;
 import com.belvalix.instatools.UTILS.AdManager;
-import com.belvalix.instatools.UTILS.InstaApplication;
+import com.belvalix.instatools.UTILS.G;
 import com.belvalix.instatools.UTILS.PreferenceUtils;
 
 import java.io.File;
@@ -184,7 +184,7 @@ public class SlideResultActivity extends MyActivity {
             fOut.flush();
             fOut.close();
             // Registers the file with the media scanner so gallery apps can list it.
-            InstaApplication.scanMediaFile(this,file.getAbsolutePath());
+            G.scanMediaFile(this,file.getAbsolutePath());
         }
         catch (Exception e) {
             // A failed write is only logged; the remaining slices are still saved and the UI still

@@ -57,38 +57,38 @@ import java.util.Scanner;
 import java.util.regex.Pattern;
 
 public class TrimerActivity extends MyActivity {
-    @BindView(R.id.trim_trimAllTV)
+    @BindView(R.id.trim_trimmAllBtn)
     TextView trimAllBtn;
-    @BindView(R.id.trim_mainCardBase)
+    @BindView(R.id.trim_main_card_base)
     LinearLayout mainCardBase;
-    @BindView(R.id.trim_CardText)
+    @BindView(R.id.trim_bottom_card_Text)
     TextView bottomCardText;
-    @BindView(R.id.trim_timeProgressTV)
+    @BindView(R.id.trim_progressPartsText)
     TextView progresPartText;
-    @BindView(R.id.trim_rangeSeekLin)
+    @BindView(R.id.trim_slide_Rel)
     RelativeLayout rangeSeekRel;
-    @BindView(R.id.trim_progress)
+    @BindView(R.id.trim_progressBarLin)
     LinearLayout progressBarLin;
-    @BindView(R.id.trimmerTitle)
+    @BindView(R.id.trimm_mainTitle)
     TextView mainTitle;
-    @BindView(R.id.trim_loadVideoTV)
+    @BindView(R.id.trim_loadText)
     TextView loadText;
-    @BindView(R.id.trim_presetTV)
+    @BindView(R.id.trim_presetText)
     TextView presetText;
-    @BindView(R.id.trim_saveTV)
+    @BindView(R.id.trim_saveText)
     TextView saveText;
-    @BindView(R.id.trim_video_preview)
+    @BindView(R.id.trim_videoView)
     VideoView videoView;
-    @BindView(R.id.trim_preview)
+    @BindView(R.id.trim_gridImage)
     ImageView gridImage;
-    private i_2 ffmpeg, ffmpegTask;
+    private i_2 ffmpeg; private j ffmpegTask;
     @BindView(R.id.trim_progressBar)
     CircleProgressBar progressBar;
-    @BindView(R.id.trim_right_tv)
+    @BindView(R.id.trim_tvRight)
     TextView right_tv;
-    @BindView(R.id.trim_left_tv)
+    @BindView(R.id.trim_tvLeft)
     TextView left_tv;
-    @BindView(R.id.trim_cutter)
+    @BindView(R.id.trim_rangeSeekBar)
     CrystalRangeSeekbar rangeSeekBar;
     boolean batchMode;
     private File outputFile;
@@ -316,7 +316,7 @@ public class TrimerActivity extends MyActivity {
         }
     }
 
-    @OnClick(R.id.trim_closeBtn)
+    @OnClick(R.id.trimm_backLin)
     void finish(View v) {
         finish();
     }
@@ -422,7 +422,7 @@ public class TrimerActivity extends MyActivity {
         }
     }
 
-    @OnClick(R.id.trim_presetTV)
+    @OnClick(R.id.trim_presetImage)
     void preset(View v) {
         if (progressBarLin.getVisibility() == View.VISIBLE) {
             G.showToast(TrimerActivity.this, getString(R.string.processing));
@@ -471,7 +471,7 @@ public class TrimerActivity extends MyActivity {
         }
     }
 
-    @OnClick(R.id.trim_trimAllTV)
+    @OnClick(R.id.trim_trimmAllBtn)
     void trimAllBtn(View v) {
         if (videoUri != null) {
             if (progressBarLin.getVisibility() == View.VISIBLE) {
@@ -679,7 +679,7 @@ public class TrimerActivity extends MyActivity {
      */
     private void runFfmpeg(String[] complexCommand) {
         try {
-            ffmpegTask = (i_2) ffmpeg.a(complexCommand, new d_2() {
+            ffmpegTask = ffmpeg.a(complexCommand, new d_2() {
                 @Override
                 public void a(String message) {
                     // The lookbehind takes the digits, colons and dots after "time=". For example,

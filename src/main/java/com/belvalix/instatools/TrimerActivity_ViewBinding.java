@@ -84,4 +84,7 @@ public class TrimerActivity_ViewBinding implements Unbinder {
     });
   }
 
+  @Override
+  public void unbind() {
+  }
 }

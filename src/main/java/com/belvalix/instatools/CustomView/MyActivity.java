@@ -48,7 +48,7 @@ public class MyActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-       k().i();
+       getSupportActionBar().hide();
 
 
         // setNavigationBarColor exists only from API 21. Older devices keep the default bar

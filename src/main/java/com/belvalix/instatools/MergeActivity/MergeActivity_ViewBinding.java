@@ -68,4 +68,7 @@ public class MergeActivity_ViewBinding implements Unbinder {
     });
   }
 
+  @Override
+  public void unbind() {
+  }
 }

@@ -11,7 +11,7 @@ import android.os.Build;
 import android.provider.Settings;
 import android.util.Log;
 
-import androidx.core.app.g_2;
+import androidx.core.app.NotificationCompat;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.belvalix.instatools.MainActivity;
@@ -64,20 +64,20 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         try {
             // This waits for the icon bitmap. If loading fails or is interrupted, the catch skips
             // the whole notification.
-            icon = (Bitmap) com.bumptech.glide.b_2.d(this).b().a(Integer.valueOf(R.drawable.app_icon)).C().get();
+            icon = (Bitmap) com.bumptech.glide.Glide.with(this).asBitmap().load(Integer.valueOf(R.drawable.app_icon)).submit().get();
             long[] pattern = {500,500,500,500,500,500,500,500,500};
 
-            g_2.e_2 b = new g_2.e_2(this,"main");
+            NotificationCompat.Builder b = new NotificationCompat.Builder(this,"main");
 
-            b.e(R.drawable.app_icon);
-            b.a(icon);
-            b.b(title);
-            b.a(Color.BLUE, 500, 500);
-            b.a(pattern);
-            b.a((CharSequence) body);
-            b.a(true);
-            b.a(Settings.System.DEFAULT_NOTIFICATION_URI);
-            b.a(pendingIntent);
+            b.setSmallIcon(R.drawable.app_icon);
+            b.setLargeIcon(icon);
+            b.setContentTitle(title);
+            b.setLights(Color.BLUE, 500, 500);
+            b.setVibrate(pattern);
+            b.setContentText((CharSequence) body);
+            b.setAutoCancel(true);
+            b.setSound(Settings.System.DEFAULT_NOTIFICATION_URI);
+            b.setContentIntent(pendingIntent);
             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             // The "main" channel must exist on O and later or the notification is dropped.
             // Creating it again with the same id is harmless.
@@ -87,7 +87,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             }
             // A fixed id of 0 means each new message replaces the previous notification rather
             // than stacking.
-            notificationManager.notify(0/* ID of notification */, b.a());
+            notificationManager.notify(0/* ID of notification */, b.build());
         } catch (ExecutionException e) {
             e.printStackTrace();
         } catch (InterruptedException e) {

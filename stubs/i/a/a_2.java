@@ -1,0 +1,35 @@
+/*
+ * Replacement for the media composition library: an audio format. e() sample rate, c() channel
+ * count, a(int) bit rate, b(int) profile.
+ */
+package i.a;
+
+public abstract class a_2 {
+    final String mime;
+    private final int sampleRate;
+    private final int channelCount;
+    int bitRate;
+    int profile;
+
+    protected a_2(String mime, int sampleRate, int channelCount) {
+        this.mime = mime;
+        this.sampleRate = sampleRate;
+        this.channelCount = channelCount;
+    }
+
+    public int e() {
+        return sampleRate;
+    }
+
+    public int c() {
+        return channelCount;
+    }
+
+    public void a(int bitRate) {
+        this.bitRate = bitRate;
+    }
+
+    public void b(int profile) {
+        this.profile = profile;
+    }
+}
