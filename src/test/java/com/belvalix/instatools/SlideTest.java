@@ -1,0 +1,128 @@
+package com.belvalix.instatools;
+
+import static com.belvalix.instatools.CollageTest.assertColour;
+import static com.belvalix.instatools.CollageTest.decode;
+import static com.belvalix.instatools.CollageTest.pick;
+import static com.belvalix.instatools.TestSupport.click;
+import static com.belvalix.instatools.TestSupport.externalFile;
+import static com.belvalix.instatools.TestSupport.next;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.net.Uri;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.naver.android.helloyako.imagecrop.view.ImageCropView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SlideTest {
+    private static final int[] BANDS = {Color.RED, Color.GREEN, Color.BLUE};
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.freshProcess();
+        TestSupport.grant(Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
+    /** A 600x300 picture of red, green and blue vertical bands. */
+    private static Uri bandPicture() throws Exception {
+        Bitmap picture = Bitmap.createBitmap(600, 300, Bitmap.Config.ARGB_8888);
+        Paint paint = new Paint();
+        for (int i = 0; i < BANDS.length; i++) {
+            paint.setColor(BANDS[i]);
+            new Canvas(picture).drawRect(i * 200, 0, i * 200 + 200, 300, paint);
+        }
+        File file = externalFile("Pictures/bands.png");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return Uri.fromFile(file);
+    }
+
+    private static SlideActivity openSlide() {
+        Activity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(home, R.id.ma_slideBtnLin);
+        return next(home, SlideActivity.class);
+    }
+
+    @Test
+    public void pickChooseTheCountAndSave() throws Exception {
+        SlideActivity slide = openSlide();
+        click(slide, R.id.slide_saveLin);
+        assertNull(shadowOf(slide).getNextStartedActivity());
+        assertNull(ShadowToast.getLatestToast());
+
+        for (String count : new String[]{"3", "4", "5", "6", "7", "2"}) {
+            click(slide, R.id.slideFormatLin);
+            assertEquals(count + " Slides", ((TextView) slide.findViewById(R.id.slide_bottom_card_Text)).getText().toString());
+        }
+        pick(slide, R.id.slide_loadLin, bandPicture());
+        ImageCropView crop = slide.findViewById(R.id.slide_cropImageView);
+        assertEquals(new Rect(0, 150, 600, 300).width(), crop.getCropInfo().width());
+        assertEquals(300, crop.getCropInfo().height());
+        click(slide, R.id.slideFormatLin);
+        assertEquals(new Rect(0, 50, 600, 250), crop.getCropInfo());
+
+        click(slide, R.id.slide_saveLin);
+        next(slide, SlideResultActivity.class);
+        assertEquals(3, SlideResultActivity.columnCount);
+        assertEquals(600, SlideResultActivity.sourceBitmap.getWidth());
+        assertEquals(200, SlideResultActivity.sourceBitmap.getHeight());
+    }
+
+    @Test
+    public void resultShowsTheStripsAndSaveWritesThemInOrder() throws Exception {
+        SlideActivity slide = openSlide();
+        pick(slide, R.id.slide_loadLin, bandPicture());
+        click(slide, R.id.slideFormatLin);  // 3 slides
+        click(slide, R.id.slide_saveLin);
+        SlideResultActivity result = next(slide, SlideResultActivity.class);
+
+        LinearLayout thumbnails = result.findViewById(R.id.slider_thumbnails);
+        assertEquals(3, thumbnails.getChildCount());
+        assertEquals(result.getResources().getDisplayMetrics().widthPixels / 4, thumbnails.getChildAt(0).getLayoutParams().width);
+
+        // without the write permission, save only asks for it
+        View save = result.findViewById(R.id.sliderResault_saveBtn);
+        save.performClick();
+        assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, shadowOf(result).getLastRequestedPermission().requestedPermissions);
+        assertFalse(externalFile("InstaTools/Slides").exists());
+
+        TestSupport.grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        save.performClick();
+        String[] names = {"slide.jpg", "slide1.jpg", "slide2.jpg"};
+        for (int i = 0; i < names.length; i++) {
+            Bitmap strip = decode(externalFile("InstaTools/Slides/" + names[i]));
+            assertEquals(200, strip.getWidth());
+            assertColour(BANDS[i], strip);
+        }
+        assertEquals(result.getString(R.string.savePath), ((TextView) result.findViewById(R.id.infoText)).getText().toString());
+        assertEquals(externalFile("InstaTools/Slides").getPath(), ((TextView) result.findViewById(R.id.pathTextView)).getText().toString());
+        assertEquals(View.INVISIBLE, save.getVisibility());
+    }
+}

@@ -1,0 +1,94 @@
+package com.belvalix.instatools;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.belvalix.instatools.UTILS.AdManager;
+
+import org.bytedeco.javacpp.Loader;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** What the tests share: a fresh process, screens as the app starts them, and ffmpeg. */
+final class TestSupport {
+
+    /** Robolectric keeps static fields between tests; a new process would start without them. */
+    static void freshProcess() throws Exception {
+        for (String name : new String[]{"activity", "interstitialAd", "rewardedAd", "instance"}) {
+            Field field = AdManager.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+    }
+
+    /** The screen that `from` started last, started as the system would, checked to be `type`; clears the rest. */
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        shadowOf(from).clearNextStartedActivities();
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Clicks, then lets the main looper run what the click posted (ButterKnife's debounce). */
+    static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds, as workers post to it. */
+    static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 60_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /** Runs ffmpeg with the arguments and returns what it printed. */
+    static String ffmpeg(String... args) throws Exception {
+        List<String> command = new ArrayList<>(List.of(Loader.load(org.bytedeco.ffmpeg.ffmpeg.class), "-hide_banner"));
+        command.addAll(Arrays.asList(args));
+        Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
+        String output = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        process.waitFor();
+        return output;
+    }
+
+    /** A test video of the given length, 160x120 at 10 fps with a tone at the given sample rate. */
+    static File makeVideo(File file, int seconds, int sampleRate) throws Exception {
+        file.getParentFile().mkdirs();
+        ffmpeg("-y", "-f", "lavfi", "-i", "testsrc=duration=" + seconds + ":size=160x120:rate=10",
+                "-f", "lavfi", "-i", "sine=duration=" + seconds + ":sample_rate=" + sampleRate,
+                "-c:v", "mpeg4", "-c:a", "aac", "-shortest", file.getAbsolutePath());
+        assertTrue(file.length() > 0);
+        return file;
+    }
+
+    /** The duration in seconds that ffmpeg reads from the file's header. */
+    static double duration(File file) throws Exception {
+        String[] hms = ffmpeg("-i", file.getAbsolutePath()).replaceAll("(?s).*Duration: ([0-9:.]+).*", "$1").split(":");
+        return Integer.parseInt(hms[0]) * 3600 + Integer.parseInt(hms[1]) * 60 + Double.parseDouble(hms[2]);
+    }
+
+    static File externalFile(String path) {
+        return new File(android.os.Environment.getExternalStorageDirectory(), path);
+    }
+
+    static void grant(String... permissions) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
+    }
+}
