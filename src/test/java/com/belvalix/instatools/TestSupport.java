@@ -10,6 +10,10 @@ import android.os.Looper;
 
 import com.belvalix.instatools.UTILS.AdManager;
 
+import androidx.core.content.FileProvider;
+
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.bytedeco.javacpp.Loader;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -17,9 +21,11 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** What the tests share: a fresh process, screens as the app starts them, and ffmpeg. */
@@ -32,6 +38,12 @@ final class TestSupport {
             field.setAccessible(true);
             field.set(null, null);
         }
+        Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.set(null, true);
+        Field providerRoots = FileProvider.class.getDeclaredField("sCache");
+        providerRoots.setAccessible(true);
+        ((Map<?, ?>) providerRoots.get(null)).clear();
     }
 
     /** The screen that `from` started last, started as the system would, checked to be `type`; clears the rest. */
@@ -48,12 +60,12 @@ final class TestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper until the condition holds, as workers post to it. */
+    /** Runs the main looper, its clock in step with the real one, until the condition holds. */
     static void waitUntil(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 60_000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
     }
