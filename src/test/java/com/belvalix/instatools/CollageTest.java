@@ -16,9 +16,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -33,7 +31,6 @@ import com.naver.android.helloyako.imagecrop.view.ImageCropView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
@@ -41,7 +38,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -53,22 +49,10 @@ public class CollageTest {
         TestSupport.freshProcess();
     }
 
-    /** A 400x300 picture with red, green / blue, yellow quadrants, as a file under external storage. */
+    /** A 400x300 picture with red, green / blue, yellow quadrants. */
     static Uri quadrantPicture() throws Exception {
-        Bitmap picture = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(picture);
-        Paint paint = new Paint();
-        int[][] quadrants = {{0, 0, RED}, {200, 0, GREEN}, {0, 150, BLUE}, {200, 150, YELLOW}};
-        for (int[] q : quadrants) {
-            paint.setColor(q[2]);
-            canvas.drawRect(q[0], q[1], q[0] + 200, q[1] + 150, paint);
-        }
-        File file = externalFile("Pictures/quadrants.png");
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return Uri.fromFile(file);
+        return TestSupport.picture("quadrants.png", 400, 300, new int[]{0, 0, 200, 150, RED}, new int[]{200, 0, 400, 150, GREEN},
+                new int[]{0, 150, 200, 300, BLUE}, new int[]{200, 150, 400, 300, YELLOW});
     }
 
     /** Taps the load row and answers the picker with the picture. */
@@ -93,9 +77,7 @@ public class CollageTest {
     }
 
     private static CollageActivity openCollage() {
-        Activity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        click(home, R.id.ma_collageBtnLin);
-        return next(home, CollageActivity.class);
+        return TestSupport.fromHome(R.id.ma_collageBtnLin, CollageActivity.class).get();
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.belvalix.instatools;
 
 import static com.belvalix.instatools.TestSupport.click;
 import static com.belvalix.instatools.TestSupport.externalFile;
-import static com.belvalix.instatools.TestSupport.next;
 import static com.belvalix.instatools.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -42,9 +41,7 @@ public class MergeTest {
     public void setUp() throws Exception {
         TestSupport.freshProcess();
         TestSupport.grant(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Activity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        click(home, R.id.ma_mergerBtnLin);
-        merger = next(home, MergeActivity.class);
+        merger = TestSupport.fromHome(R.id.ma_mergerBtnLin, MergeActivity.class).get();
     }
 
     /** A video shared through the app's own FileProvider, as a picker hands it on. */

@@ -13,11 +13,8 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Paint;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.view.View;
@@ -29,13 +26,10 @@ import com.naver.android.helloyako.imagecrop.view.ImageCropView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -50,24 +44,12 @@ public class SlideTest {
 
     /** A 600x300 picture of red, green and blue vertical bands. */
     private static Uri bandPicture() throws Exception {
-        Bitmap picture = Bitmap.createBitmap(600, 300, Bitmap.Config.ARGB_8888);
-        Paint paint = new Paint();
-        for (int i = 0; i < BANDS.length; i++) {
-            paint.setColor(BANDS[i]);
-            new Canvas(picture).drawRect(i * 200, 0, i * 200 + 200, 300, paint);
-        }
-        File file = externalFile("Pictures/bands.png");
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return Uri.fromFile(file);
+        return TestSupport.picture("bands.png", 600, 300, new int[]{0, 0, 200, 300, BANDS[0]}, new int[]{200, 0, 400, 300, BANDS[1]},
+                new int[]{400, 0, 600, 300, BANDS[2]});
     }
 
     private static SlideActivity openSlide() {
-        Activity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        click(home, R.id.ma_slideBtnLin);
-        return next(home, SlideActivity.class);
+        return TestSupport.fromHome(R.id.ma_slideBtnLin, SlideActivity.class).get();
     }
 
     @Test
@@ -83,8 +65,7 @@ public class SlideTest {
         }
         pick(slide, R.id.slide_loadLin, bandPicture());
         ImageCropView crop = slide.findViewById(R.id.slide_cropImageView);
-        assertEquals(new Rect(0, 150, 600, 300).width(), crop.getCropInfo().width());
-        assertEquals(300, crop.getCropInfo().height());
+        assertEquals(new Rect(0, 0, 600, 300), crop.getCropInfo());
         click(slide, R.id.slideFormatLin);
         assertEquals(new Rect(0, 50, 600, 250), crop.getCropInfo());
 

@@ -6,6 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.belvalix.instatools.UTILS.AdManager;
@@ -17,8 +21,10 @@ import butterknife.internal.DebouncingOnClickListener;
 import org.bytedeco.javacpp.Loader;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -47,11 +53,38 @@ final class TestSupport {
     }
 
     /** The screen that `from` started last, started as the system would, checked to be `type`; clears the rest. */
-    static <T extends Activity> T next(Activity from, Class<T> type) {
+    static <T extends Activity> ActivityController<T> started(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         shadowOf(from).clearNextStartedActivities();
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        return started(from, type).get();
+    }
+
+    /** Starts the app and taps the home screen's row that opens `type`. */
+    static <T extends Activity> ActivityController<T> fromHome(int row, Class<T> type) {
+        Activity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(home, row);
+        return started(home, type);
+    }
+
+    /** A PNG under external storage, filled with rectangles {left, top, right, bottom, colour}. */
+    static Uri picture(String name, int width, int height, int[]... rectangles) throws Exception {
+        Bitmap picture = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Paint paint = new Paint();
+        for (int[] r : rectangles) {
+            paint.setColor(r[4]);
+            new Canvas(picture).drawRect(r[0], r[1], r[2], r[3], paint);
+        }
+        File file = externalFile("Pictures/" + name);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return Uri.fromFile(file);
     }
 
     /** Clicks, then lets the main looper run what the click posted (ButterKnife's debounce). */

@@ -26,7 +26,6 @@ import com.crystal.crystalrangeseekbar.widgets.CrystalRangeSeekbar;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
@@ -48,11 +47,7 @@ public class TrimmerTest {
     public void setUp() throws Exception {
         TestSupport.freshProcess();
         TestSupport.grant(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Activity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        click(home, R.id.ma_trimmerBtnLin);
-        Intent open = shadowOf(home).getNextStartedActivity();
-        assertEquals(TrimerActivity.class.getName(), open.getComponent().getClassName());
-        controller = Robolectric.buildActivity(TrimerActivity.class, open).setup();
+        controller = TestSupport.fromHome(R.id.ma_trimmerBtnLin, TrimerActivity.class);
         trimmer = controller.get();
     }
 
