@@ -1,18 +1,17 @@
 /*
  * Replacement for the media composition library: an audio format. e() sample rate, c() channel
- * count, a(int) bit rate, b(int) profile.
+ * count, a(int) bit rate, b(int) AAC profile (1 main, 2 low complexity, 4 long term prediction).
  */
 package i.a;
 
 public abstract class a_2 {
-    final String mime;
     private final int sampleRate;
     private final int channelCount;
     int bitRate;
     int profile;
 
+    /** The composer writes AAC whatever the mime type. */
     protected a_2(String mime, int sampleRate, int channelCount) {
-        this.mime = mime;
         this.sampleRate = sampleRate;
         this.channelCount = channelCount;
     }

@@ -83,7 +83,8 @@ public class f_2 {
                     "-c:v", "video/avc".equals(videoFormat.mime) ? "libopenh264" : "mpeg4",
                     "-b:v", videoFormat.bitRateKb + "k", "-r", "" + videoFormat.frameRate,
                     "-g", "" + videoFormat.frameRate * videoFormat.keyFrameInterval, "-pix_fmt", "yuv420p",
-                    "-c:a", "aac", "-b:a", "" + audioFormat.bitRate,
+                    "-c:a", "aac", "-profile:a", audioFormat.profile == 1 ? "aac_main" : audioFormat.profile == 4 ? "aac_ltp" : "aac_low",
+                    "-b:a", "" + audioFormat.bitRate,
                     "-ar", "" + audioFormat.e(), "-ac", "" + audioFormat.c(), target));
             StringBuilder output = new StringBuilder();
             synchronized (this) {

@@ -32,8 +32,7 @@ public class h_2 {
         Matcher audio = AUDIO.matcher(info);
         audioFormat = null;
         if (audio.find()) {
-            String mime = audio.group(1).equals("aac") ? "audio/mp4a-latm" : "audio/" + audio.group(1);
-            audioFormat = new i.a.k.b_2(mime, Integer.parseInt(audio.group(2)), channelCount(audio.group(3).trim()));
+            audioFormat = new i.a.k.b_2("audio/" + audio.group(1), Integer.parseInt(audio.group(2)), channelCount(audio.group(3).trim()));
         }
     }
 

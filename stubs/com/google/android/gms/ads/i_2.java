@@ -34,9 +34,6 @@ public class i_2 {
     }
 
     public void c() {
-        if (!loaded) {
-            return;
-        }
         loaded = false;
         Log.d(k.TAG, "showing interstitial " + unitId);
         new Handler(Looper.getMainLooper()).post(() -> {

@@ -4,7 +4,6 @@ import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.os.Build;
 import android.provider.MediaStore;
 
 import androidx.core.content.ContextCompat;
@@ -20,10 +19,7 @@ public class PermissionUtils {
      * need no permission.
      */
     public static boolean needsStoragePermission(Context context, Uri uri) {
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M
-                || ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-            return false;
-        }
-        return "file".equals(uri.getScheme()) || MediaStore.AUTHORITY.equals(uri.getAuthority());
+        return ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+                && ("file".equals(uri.getScheme()) || MediaStore.AUTHORITY.equals(uri.getAuthority()));
     }
 }

@@ -28,10 +28,6 @@ public class b_2 {
     }
 
     public void a(Activity activity, c_2 callback) {
-        if (!loaded) {
-            callback.a(0);
-            return;
-        }
         loaded = false;
         Log.d("Ads", "showing rewarded ad " + unitId);
         new Handler(Looper.getMainLooper()).post(() -> {
