@@ -100,8 +100,7 @@ public class f_2 {
                     output.append(line).append('\n');
                     Matcher time = TIME.matcher(line);
                     if (time.find() && total > 0) {
-                        double done = Integer.parseInt(time.group(1)) * 3600 + Integer.parseInt(time.group(2)) * 60 + Double.parseDouble(time.group(3));
-                        listener.a((float) Math.min(1, done / total));
+                        listener.a((float) Math.min(1, h_2.seconds(time) / total));
                     }
                 }
             }

@@ -60,6 +60,11 @@ public class h_2 {
     /** The duration in seconds that probe() printed, or 0. */
     static double duration(String info) {
         Matcher m = DURATION.matcher(info);
-        return m.find() ? Integer.parseInt(m.group(1)) * 3600 + Integer.parseInt(m.group(2)) * 60 + Double.parseDouble(m.group(3)) : 0;
+        return m.find() ? seconds(m) : 0;
+    }
+
+    /** Seconds from a match whose groups 1 to 3 are ffmpeg's hours, minutes and seconds. */
+    static double seconds(Matcher hms) {
+        return Integer.parseInt(hms.group(1)) * 3600 + Integer.parseInt(hms.group(2)) * 60 + Double.parseDouble(hms.group(3));
     }
 }
