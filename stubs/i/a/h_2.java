@@ -1,7 +1,7 @@
 /*
  * Replacement for the media composition library: media file info. a(i_2) opens a file, a() gives
- * its audio format, or null when it has no audio. The file is probed by the ffmpeg program that
- * org.bytedeco:ffmpeg ships.
+ * its audio format, or null when it has no audio. The file is probed by the ffmpeg and ffprobe
+ * programs that org.bytedeco:ffmpeg ships.
  */
 package i.a;
 
@@ -16,7 +16,7 @@ import java.util.regex.Pattern;
 
 public class h_2 {
     private static final Pattern DURATION = Pattern.compile("Duration: (\\d+):(\\d+):(\\d+(?:\\.\\d+)?)");
-    private static final Pattern AUDIO = Pattern.compile("Audio: (\\w+).*?, (\\d+) Hz, ([^,]+)");
+    private static final Pattern AUDIO = Pattern.compile("Audio: (\\w+).*?, (\\d+) Hz");
     private final i.a.k.a_2 factory;
     private a_2 audioFormat;
 
@@ -25,14 +25,15 @@ public class h_2 {
     }
 
     public void a(i_2 uri) throws IOException {
-        String info = probe(factory.openAsFile(uri));
+        File file = factory.openAsFile(uri);
+        String info = probe(file);
         if (!DURATION.matcher(info).find()) {
             throw new IOException("not a media file: " + uri.a());
         }
         Matcher audio = AUDIO.matcher(info);
         audioFormat = null;
         if (audio.find()) {
-            audioFormat = new i.a.k.b_2("audio/" + audio.group(1), Integer.parseInt(audio.group(2)), channelCount(audio.group(3).trim()));
+            audioFormat = new i.a.k.b_2("audio/" + audio.group(1), Integer.parseInt(audio.group(2)), channelCount(file));
         }
     }
 
@@ -40,18 +41,19 @@ public class h_2 {
         return audioFormat;
     }
 
-    private static int channelCount(String layout) {
-        if (layout.equals("mono")) {
-            return 1;
-        }
-        Matcher count = Pattern.compile("^(\\d+) channels").matcher(layout);
-        return count.find() ? Integer.parseInt(count.group(1)) : 2;
+    /** The first audio stream's channel count, as ffprobe prints it. */
+    private static int channelCount(File file) throws IOException {
+        return Integer.parseInt(run(Loader.load(org.bytedeco.ffmpeg.ffprobe.class), "-v", "error", "-select_streams", "a:0",
+                "-show_entries", "stream=channels", "-of", "csv=p=0", file.getAbsolutePath()).trim());
     }
 
     /** What ffmpeg prints of the file's streams. */
     static String probe(File file) throws IOException {
-        Process process = new ProcessBuilder(Loader.load(org.bytedeco.ffmpeg.ffmpeg.class), "-hide_banner", "-i", file.getAbsolutePath())
-                .redirectErrorStream(true).start();
+        return run(Loader.load(org.bytedeco.ffmpeg.ffmpeg.class), "-hide_banner", "-i", file.getAbsolutePath());
+    }
+
+    private static String run(String... command) throws IOException {
+        Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
         try (InputStream in = process.getInputStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }

@@ -682,9 +682,10 @@ public class TrimerActivity extends MyActivity {
             ffmpegTask = ffmpeg.a(complexCommand, new d_2() {
                 @Override
                 public void a(String message) {
-                    // The lookbehind takes the digits, colons and dots after "time=". For example,
+                    // The lookbehind takes the digits, colons and dots after "time=", and a line
+                    // without them ("time=N/A") is skipped. For example,
                     // "time=00:01:05.32" gives 0*3600 + 1*60 + 5.32 = 65.32 seconds.
-                    Pattern pattern = Pattern.compile("(?<=time=)[\\d:.]*");
+                    Pattern pattern = Pattern.compile("(?<=time=)[\\d:.]+");
                     String progress = new Scanner(message).findWithinHorizon(pattern, 0);
                     if (progress != null) {
                         String[] s = progress.split(":");

@@ -163,4 +163,17 @@ public class CollageTest {
         result.findViewById(R.id.puzzlebtn5).performClick();
         assertColour(YELLOW, decode(externalFile("InstaTools/Collages/collage1.jpg")));
     }
+
+    @Test
+    public void aPictureThatHasTheRatioSavesAgainAfterBack() throws Exception {
+        TestSupport.grant(Manifest.permission.READ_EXTERNAL_STORAGE);
+        CollageActivity collage = openCollage();
+        pick(collage, R.id.collage_loadLin, TestSupport.picture("square.png", 300, 300, new int[]{0, 0, 300, 300, GREEN}));
+        click(collage, R.id.collage_saveLin);
+        next(collage, CollageResultActivity.class).onBackPressed();
+        click(collage, R.id.collage_saveLin);
+        next(collage, CollageResultActivity.class);
+        assertFalse(CollageResultActivity.collageBitmap.isRecycled());
+        assertColour(GREEN, CollageResultActivity.collageBitmap);
+    }
 }

@@ -45,8 +45,8 @@ public class MergeTest {
     }
 
     /** A video shared through the app's own FileProvider, as a picker hands it on. */
-    private Uri video(String name, int seconds, int sampleRate) throws Exception {
-        File file = TestSupport.makeVideo(externalFile("InstaTools/Merges/" + name), seconds, sampleRate);
+    private Uri video(String name, int seconds, int sampleRate, int channels) throws Exception {
+        File file = TestSupport.makeVideo(externalFile("InstaTools/Merges/" + name), seconds, sampleRate, channels);
         return FileProvider.getUriForFile(merger, "com.belvalix.instatools.provider", file);
     }
 
@@ -63,9 +63,9 @@ public class MergeTest {
 
     @Test
     public void twoPickedVideosAreJoinedIntoOneAndShared() throws Exception {
-        pick(R.id.merge_loadImage1, video("first.mp4", 2, 22050));
+        pick(R.id.merge_loadImage1, video("first.mp4", 2, 22050, 6));
         assertEquals(0.4f, merger.findViewById(R.id.merge_saveLin).getAlpha(), 0.001);
-        pick(R.id.merge_loadImage2, video("second.mp4", 3, 44100));
+        pick(R.id.merge_loadImage2, video("second.mp4", 3, 44100, 2));
         assertEquals("first.mp4", ((TextView) merger.findViewById(R.id.merge_videoItem1)).getText().toString());
         assertEquals("second.mp4", ((TextView) merger.findViewById(R.id.merge_videoItem2)).getText().toString());
         assertEquals(1f, merger.findViewById(R.id.merge_saveLin).getAlpha(), 0);
@@ -75,7 +75,7 @@ public class MergeTest {
         File joined = externalFile("InstaTools/Merges/first_joined.mp4");
         String info = TestSupport.ffmpeg("-i", joined.getPath());
         assertTrue(info, info.matches("(?s).*Video: h264.*640x480.* 30 fps.*"));
-        assertTrue(info, info.matches("(?s).*Audio: aac.* 22050 Hz, mono.*"));
+        assertTrue(info, info.matches("(?s).*Audio: aac.* 22050 Hz, 5\\.1.*"));
         assertEquals(5, TestSupport.duration(joined), 0.2);
         assertEquals(View.GONE, merger.findViewById(R.id.merge_progressBarLin).getVisibility());
         Intent share = shadowOf(merger).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
@@ -120,7 +120,7 @@ public class MergeTest {
 
     @Test
     public void incompleteOrBadPicksAndTapsWhileMergingAreRefused() throws Exception {
-        pick(R.id.merge_loadImage1, video("first.mp4", 1, 8000));
+        pick(R.id.merge_loadImage1, video("first.mp4", 1, 8000, 1));
         click(merger, R.id.merge_saveLin);
         assertNull(toast());
         assertEquals(View.GONE, merger.findViewById(R.id.merge_progressBarLin).getVisibility());
@@ -132,7 +132,7 @@ public class MergeTest {
         assertEquals(merger.getString(R.string.errorWhileImporting), toast());
         assertNull(((com.belvalix.instatools.MergeActivity.TimelineItem) merger.findViewById(R.id.merge_videoItem2)).getUri());
 
-        pick(R.id.merge_loadImage2, video("second.mp4", 1, 8000));
+        pick(R.id.merge_loadImage2, video("second.mp4", 1, 8000, 1));
         click(merger, R.id.merge_saveLin);
         waitUntil(() -> merger.findViewById(R.id.merge_progressBarLin).getVisibility() == View.VISIBLE);
         merger.findViewById(R.id.merge_saveLin).performClick();

@@ -113,12 +113,16 @@ final class TestSupport {
         return output;
     }
 
-    /** A test video of the given length, 160x120 at 10 fps with a tone at the given sample rate. */
+    /** A test video of the given length, 160x120 at 10 fps with a mono tone at the given sample rate. */
     static File makeVideo(File file, int seconds, int sampleRate) throws Exception {
+        return makeVideo(file, seconds, sampleRate, 1);
+    }
+
+    static File makeVideo(File file, int seconds, int sampleRate, int channels) throws Exception {
         file.getParentFile().mkdirs();
         ffmpeg("-y", "-f", "lavfi", "-i", "testsrc=duration=" + seconds + ":size=160x120:rate=10",
                 "-f", "lavfi", "-i", "sine=duration=" + seconds + ":sample_rate=" + sampleRate,
-                "-c:v", "mpeg4", "-c:a", "aac", "-shortest", file.getAbsolutePath());
+                "-c:v", "mpeg4", "-c:a", "aac", "-ac", "" + channels, "-shortest", file.getAbsolutePath());
         assertTrue(file.length() > 0);
         return file;
     }

@@ -137,14 +137,15 @@ public class TrimmerTest {
 
     @Test
     public void trimAllCutsTheWholeVideoIntoPresetParts() throws Exception {
-        pick(TestSupport.makeVideo(externalFile("Movies/long.mp4"), 16, 22050), 16);
+        // 30 s in 15 s parts: the last part is [30, 30], for which ffmpeg prints time=N/A
+        pick(TestSupport.makeVideo(externalFile("Movies/long.mp4"), 30, 22050), 30);
         click(trimmer, R.id.trim_presetImage);  // 15 s parts
-        prepare(16);
+        prepare(30);
         click(trimmer, R.id.trim_trimmAllBtn);
-        waitUntil(() -> text(R.id.trim_progressPartsText).equals("Part: 2/2"));
+        waitUntil(() -> text(R.id.trim_progressPartsText).equals("Part: 3/3"));
         waitUntil(() -> trimmer.getString(R.string.saved).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(15, TestSupport.duration(externalFile("instaTools/Trimms/cut_video.mp4")), 0.2);
-        assertEquals(1, TestSupport.duration(externalFile("instaTools/Trimms/cut_video1.mp4")), 0.2);
+        assertEquals(15, TestSupport.duration(externalFile("instaTools/Trimms/cut_video1.mp4")), 0.2);
     }
 
     @Test

@@ -70,7 +70,10 @@ public class ImageCropView extends View {
         if (crop == null) {
             return null;
         }
-        return Bitmap.createBitmap(image.a(), crop.left, crop.top, crop.width(), crop.height());
+        Bitmap source = image.a();
+        Bitmap cropped = Bitmap.createBitmap(source, crop.left, crop.top, crop.width(), crop.height());
+        // a crop of the whole picture is the source itself, which the caller may recycle
+        return cropped == source ? source.copy(source.getConfig(), false) : cropped;
     }
 
     @Override
