@@ -26,7 +26,7 @@ import com.belvalix.instatools.UTILS.G;
 import com.belvalix.instatools.UTILS.PermissionUtils;
 import com.belvalix.instatools.UTILS.PreferenceUtils;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -108,11 +108,12 @@ public class CollageActivity extends MyActivity {
             resetGridMargins();
             final InputStream imageStream = getContentResolver().openInputStream(imageUri);
             final Bitmap selectedImage = BitmapFactory.decodeStream(imageStream);
+            imageStream.close();
             mcropImage.setImageBitmap(selectedImage);
             // The ratio is reapplied after the new bitmap so the crop frame matches the chosen
             // grid.
             mcropImage.setAspectRatio(ratioX, ratioY);
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
     }

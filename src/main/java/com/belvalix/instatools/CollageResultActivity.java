@@ -28,6 +28,7 @@ import com.belvalix.instatools.UTILS.PreferenceUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -480,17 +481,19 @@ public final class CollageResultActivity extends MyActivity {
             i2 = i;
             file2 = new File(str, "collage" + i2 + ".jpg");
         }
-        try {
-            FileOutputStream fileOutputStream = new FileOutputStream(file2);
-            // 100 is the highest JPEG quality. Any failure in this block is only printed, and the
-            // outcome is judged afterwards by whether the file exists.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+        try (FileOutputStream fileOutputStream = new FileOutputStream(file2)) {
+            // 100 is the highest JPEG quality. Any failure in this block is printed and deletes the
+            // file, and the outcome is judged afterwards by whether the file exists.
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream)) {
+                throw new IOException("JPEG not written: " + file2);
+            }
             fileOutputStream.flush();
             fileOutputStream.close();
             G.scanMediaFile(this, file2.getAbsolutePath());
         }
         catch (Exception e) {
             e.printStackTrace();
+            file2.delete();
         }
         if (file2.exists()) {
             Toast.makeText(getApplicationContext(), "saved", Toast.LENGTH_LONG).show();

@@ -26,7 +26,7 @@ import com.belvalix.instatools.UTILS.G;
 import com.belvalix.instatools.UTILS.PermissionUtils;
 import com.belvalix.instatools.UTILS.PreferenceUtils;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -198,13 +198,14 @@ public class SlideActivity extends MyActivity {
 
             InputStream inputStream = getContentResolver().openInputStream(selectedImageUri);
             Bitmap image = BitmapFactory.decodeStream(inputStream);
+            inputStream.close();
 
             mcropImage.setImageBitmap(image);
             // The ratio is set again after the new bitmap so the crop frame matches the current
             // slide count.
             mcropImage.setAspectRatio(slideCount,1);
 
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
     }

@@ -29,6 +29,7 @@ import com.belvalix.instatools.UTILS.PreferenceUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -160,7 +161,7 @@ public class SlideResultActivity extends MyActivity {
 
 
 
-    private void saveBitmapToFile(Bitmap bitmap,String modName){
+    private boolean saveBitmapToFile(Bitmap bitmap,String modName){
 
         String filePath=Environment.getExternalStorageDirectory()+"/InstaTools/Slides";
 
@@ -177,19 +178,21 @@ public class SlideResultActivity extends MyActivity {
             fileNumber++;
             file=new File(filePath, "slide" + fileNumber + ".jpg");
         }
-        try {
-            FileOutputStream fOut = new FileOutputStream(file);
+        try (FileOutputStream fOut = new FileOutputStream(file)) {
             // Quality 100 is the highest JPEG setting.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut)) {
+                throw new IOException("JPEG not written: " + file);
+            }
             fOut.flush();
             fOut.close();
             // Registers the file with the media scanner so gallery apps can list it.
             G.scanMediaFile(this,file.getAbsolutePath());
+            return true;
         }
         catch (Exception e) {
-            // A failed write is only logged; the remaining slices are still saved and the UI still
-            // switches to the saved state.
+            // A failed write is logged and reported to the caller, which stops at this slice.
             e.printStackTrace();
+            return false;
         }
     }
 
@@ -203,7 +206,12 @@ public class SlideResultActivity extends MyActivity {
                 // The index only detects the last slice, after which the save path is shown and
                 // the button hidden.
                 int index = slices.indexOf(slide);
-                saveBitmapToFile(slide, String.valueOf(index));
+                // A slice that is not written ends the save: the button stays for another try.
+                if (!saveBitmapToFile(slide, String.valueOf(index))) {
+                    saving=false;
+                    Toast.makeText(getApplicationContext(),getString(R.string.notSaved),Toast.LENGTH_LONG).show();
+                    return;
+                }
                 // With an empty slice list the loop body never runs, so savePending stays true and
                 // the text is unchanged.
                 if (index==slices.size()-1)

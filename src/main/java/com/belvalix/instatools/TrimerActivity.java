@@ -281,7 +281,8 @@ public class TrimerActivity extends MyActivity {
     /**
      * This requires presetSeconds > 0, because it divides by the preset. The trim-all button is
      * hidden while the preset is 0. For example, a 130 s video with a 60 s preset gives fullParts
-     * = 2 and segments [0,60], [60,120] and [120,130], so partCount is 3.
+     * = 2 and segments [0,60], [60,120] and [120,130], so partCount is 3; 120 s gives only the
+     * two full parts.
      */
     private void trimAllSegments() {
         batchMode = true;
@@ -293,9 +294,12 @@ public class TrimerActivity extends MyActivity {
             segments.add(segment);
         }
 
-        // Remaining part up to the end of the video
-        TrimSegment lastSegment = new TrimSegment(fullParts * presetSeconds, durationSeconds);
-        segments.add(lastSegment);
+        // Remaining part up to the end of the video, if any is left. A video under one second
+        // still gets its one part, [0,0].
+        if (fullParts == 0 || fullParts * presetSeconds < durationSeconds) {
+            TrimSegment lastSegment = new TrimSegment(fullParts * presetSeconds, durationSeconds);
+            segments.add(lastSegment);
+        }
         partCount = segments.size();
         trimSegment(segments.get(0));
     }
@@ -333,6 +337,8 @@ public class TrimerActivity extends MyActivity {
 
                 requestStoragePermissions();
 
+            } else {
+                pickVideo();
             }
 
         }
@@ -609,9 +615,15 @@ public class TrimerActivity extends MyActivity {
                 }
             } else {
                 if (isDownloadsDocument(uri)) {
-                    // This id must be numeric, because Long.valueOf throws NumberFormatException
-                    // otherwise.
+                    // A numeric id is a row of the downloads table. Newer devices give
+                    // "raw:<path>" or "msf:<MediaStore row id>" instead.
                     String id = DocumentsContract.getDocumentId(uri);
+                    if (id.startsWith("raw:")) {
+                        return id.substring(4);
+                    }
+                    if (id.startsWith("msf:")) {
+                        return getDataColumn(context, MediaStore.Files.getContentUri("external"), "_id=?", new String[]{id.substring(4)});
+                    }
                     return getDataColumn(context,
                             ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id)),
                             null, null);
@@ -705,6 +717,9 @@ public class TrimerActivity extends MyActivity {
                 @Override
                 public void b(String message) {
                     Log.d("ghermez", "FAILED with output : " + message);
+                    // A failed part ends the batch, so the next run starts afresh.
+                    batchMode = false;
+                    segments.clear();
                     progressBarLin.setVisibility(View.GONE);
                     videoView.start();
                 }

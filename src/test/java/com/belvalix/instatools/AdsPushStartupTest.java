@@ -3,6 +3,7 @@ package com.belvalix.instatools;
 import static com.belvalix.instatools.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.belvalix.instatools.UTILS.AdManager;
 import com.belvalix.instatools.UTILS.MyFirebaseMessagingService;
 import com.belvalix.instatools.UTILS.PreferenceUtils;
 
@@ -69,6 +71,13 @@ public class AdsPushStartupTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(30, PreferenceUtils.getPressCount(app));
         assertEquals(2, adLog().stream().filter(m -> m.startsWith("showing interstitial")).count());
+
+        // a screen made anew (a rotation) takes the place of the destroyed one for the ads
+        restarted.pause().stop().destroy();
+        MainActivity recreated = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Field held = AdManager.class.getDeclaredField("activity");
+        held.setAccessible(true);
+        assertSame(recreated, held.get(null));
     }
 
     private MyFirebaseMessagingService deliver(Intent message) throws InterruptedException {

@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class MergeTest {
@@ -81,6 +82,18 @@ public class MergeTest {
         Intent share = shadowOf(merger).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Uri.parse("content://com.belvalix.instatools.provider/merges/first_joined.mp4"), share.getParcelableExtra(Intent.EXTRA_STREAM));
         waitUntil(() -> ShadowLog.getLogsForTag("Ads").stream().anyMatch(l -> l.msg.startsWith("showing rewarded ad")));
+    }
+
+    @Test
+    public void aFirstFileThatIsNoVideoIsNotJoinedAndSaysSo() throws Exception {
+        File notes = externalFile("InstaTools/Merges/notes.mp4");
+        notes.getParentFile().mkdirs();
+        Files.write(notes.toPath(), "not a video".getBytes());
+        pick(R.id.merge_loadImage1, FileProvider.getUriForFile(merger, "com.belvalix.instatools.provider", notes));
+        pick(R.id.merge_loadImage2, video("second.mp4", 1, 8000, 1));
+        click(merger, R.id.merge_saveLin);
+        assertEquals(merger.getString(R.string.problem), toast());
+        assertEquals(View.GONE, merger.findViewById(R.id.merge_progressBarLin).getVisibility());
     }
 
     /** A provider that gives no display name for what it serves. */

@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -95,6 +96,14 @@ public class SlideTest {
         assertFalse(externalFile("InstaTools/Slides").exists());
 
         TestSupport.grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // a folder that cannot be made saves nothing and says so; the button stays for another try
+        File folder = externalFile("InstaTools/Slides");
+        folder.getParentFile().mkdirs();
+        folder.createNewFile();
+        save.performClick();
+        assertEquals(result.getString(R.string.notSaved), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, save.getVisibility());
+        folder.delete();
         save.performClick();
         String[] names = {"slide.jpg", "slide1.jpg", "slide2.jpg"};
         for (int i = 0; i < names.length; i++) {

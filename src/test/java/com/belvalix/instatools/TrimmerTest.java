@@ -13,9 +13,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.DocumentsContract;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -53,10 +56,14 @@ public class TrimmerTest {
 
     /** Picks the video, and prepares it as the player would, reporting the given length. */
     private void pick(File video, int seconds) throws Exception {
+        pick(Uri.fromFile(video), seconds);
+    }
+
+    private void pick(Uri video, int seconds) throws Exception {
         click(trimmer, R.id.trim_loadLin);
         Intent picker = shadowOf(trimmer).getNextStartedActivityForResult().intent;
         assertEquals("video/*", picker.getType());
-        shadowOf(trimmer).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
+        shadowOf(trimmer).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(video));
         prepare(seconds);
     }
 
@@ -137,15 +144,48 @@ public class TrimmerTest {
 
     @Test
     public void trimAllCutsTheWholeVideoIntoPresetParts() throws Exception {
-        // 30 s in 15 s parts: the last part is [30, 30], for which ffmpeg prints time=N/A
+        // 30 s in 15 s parts: two parts, and no empty third part after them
         pick(TestSupport.makeVideo(externalFile("Movies/long.mp4"), 30, 22050), 30);
         click(trimmer, R.id.trim_presetImage);  // 15 s parts
         prepare(30);
         click(trimmer, R.id.trim_trimmAllBtn);
-        waitUntil(() -> text(R.id.trim_progressPartsText).equals("Part: 3/3"));
+        waitUntil(() -> text(R.id.trim_progressPartsText).equals("Part: 2/2"));
         waitUntil(() -> trimmer.getString(R.string.saved).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(15, TestSupport.duration(externalFile("instaTools/Trimms/cut_video.mp4")), 0.2);
         assertEquals(15, TestSupport.duration(externalFile("instaTools/Trimms/cut_video1.mp4")), 0.2);
+        assertFalse(externalFile("instaTools/Trimms/cut_video2.mp4").exists());
+    }
+
+    @Test
+    public void aFailedPartEndsTheBatchSoTheNextSaveIsOneCut() throws Exception {
+        File video = externalFile("Movies/clip.mp4");
+        video.getParentFile().mkdirs();
+        Files.write(video.toPath(), "not a video".getBytes());
+        pick(video, 30);
+        click(trimmer, R.id.trim_presetImage);  // 15 s parts
+        prepare(30);
+        click(trimmer, R.id.trim_trimmAllBtn);
+        waitUntil(() -> ShadowLog.getLogsForTag("ghermez").stream().anyMatch(l -> l.msg.startsWith("FAILED")));
+
+        TestSupport.makeVideo(video, 2, 22050);
+        click(trimmer, R.id.trim_saveLin);
+        waitUntil(() -> trimmer.findViewById(R.id.trim_progressBarLin).getVisibility() == View.VISIBLE);
+        assertEquals(View.INVISIBLE, trimmer.findViewById(R.id.trim_progressPartsText).getVisibility());
+        waitUntil(() -> trimmer.getString(R.string.saved).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(trimmer).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void aDownloadsDocumentWithAPathIdIsCut() throws Exception {
+        ResolveInfo downloads = new ResolveInfo();
+        downloads.providerInfo = new ProviderInfo();
+        downloads.providerInfo.authority = "com.android.providers.downloads.documents";
+        shadowOf(trimmer.getPackageManager()).addResolveInfoForIntent(new Intent(DocumentsContract.PROVIDER_INTERFACE), downloads);
+        File video = TestSupport.makeVideo(externalFile("Download/clip.mp4"), 2, 22050);
+        pick(DocumentsContract.buildDocumentUri(downloads.providerInfo.authority, "raw:" + video.getPath()), 2);
+        click(trimmer, R.id.trim_saveLin);
+        waitUntil(() -> trimmer.getString(R.string.saved).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, TestSupport.duration(externalFile("instaTools/Trimms/cut_video.mp4")), 0.2);
     }
 
     @Test

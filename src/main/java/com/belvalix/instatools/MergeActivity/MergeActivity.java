@@ -212,9 +212,8 @@ public class MergeActivity extends MyActivity {
 
         // Read audio format from the first video
         mediaReader = new h_2(new i.a.k.a_2(getApplicationContext()));
-        // audioTrack is only reassigned after mediaReader.a(videoSource1) succeeds. An IOException
-        // therefore leaves the value from any earlier merge, or null. A null result only shows a
-        // toast, and the join is still attempted.
+        // A first video that cannot be read, or that has no audio track to take the format from,
+        // is not joined: a toast says why.
         try {
             mediaReader.a(videoSource1);
             audioTrack = (i.a.a_2) mediaReader.a();
@@ -222,8 +221,12 @@ public class MergeActivity extends MyActivity {
                 Toast.makeText(getApplicationContext(),
                         getString(R.string.audioNotSupported),
                         Toast.LENGTH_LONG).show();
+                return;
             }
-        } catch (IOException e) { }
+        } catch (IOException e) {
+            G.showToast(this, getString(R.string.problem));
+            return;
+        }
 
         // Do join
         try {
@@ -291,7 +294,7 @@ public class MergeActivity extends MyActivity {
      * @param transcoder Transcoder endpoint
      */
     protected void addAudioTrack(f_2 transcoder) {
-        // audioTrack must be non-null here. Otherwise sourceTrack.e() throws NullPointerException.
+        // startMerge only gets here with a non-null audioTrack.
         i.a.a_2 sourceTrack = audioTrack;
         // "audio/mp4a-latm" is the AAC MIME type. Its two other arguments are read from the first
         // video's audio track.

@@ -10,7 +10,7 @@ import com.google.android.gms.ads.x.d_2;
 
 /**
  * All state is static. The instance only makes the constructor run once through getInstance, and
- * every method then uses the Activity captured there.
+ * every method then uses the Activity that last called getInstance.
  */
 public class AdManager {
     private static String interstitialAdUnitId = "YOUR_INTERSTITIAL_AD_UNIT_ID";
@@ -33,8 +33,8 @@ public class AdManager {
      */
     public AdManager(Activity activity){
         if (activity!=null){
-            // This is a static field, so any later construction replaces the Activity used by all
-            // methods.
+            // This is a static field, shared by all methods; getInstance replaces it with each
+            // later screen.
             this.activity = activity;
             k.a(this.activity);
             loadInterstitialAd();
@@ -82,8 +82,9 @@ public class AdManager {
     }
 
     /**
-     * Returns null until it is called with a non-null activity. After that, the argument is
-     * ignored.
+     * Returns null until it is called with a non-null activity. After that, a non-null argument
+     * takes the place of the Activity held, so ads use the screen that asked last and the first
+     * one is not kept once it is destroyed.
      */
     public static AdManager getInstance(Activity activity) {
         if (instance == null) {
@@ -91,6 +92,8 @@ public class AdManager {
                 // ایجاد یک نمونه جدید در صورتی که هنوز ایجاد نشده باشد
                 instance = new AdManager(activity);
             }
+        } else if (activity != null) {
+            AdManager.activity = activity;
         }
         return instance; // در صورتی که حال هنوز ایجاد نشده باشد، null خواهد بود.
     }
