@@ -1,7 +1,7 @@
 /*
  * Small replacement for the image-crop library's crop view (no registry serves it): only the
  * members that the app calls. It shows the image fitted into the view, drawn through the
- * library's bitmap drawable a.a_2, with a frame of the chosen aspect ratio over the largest centred
+ * library's FastBitmapDrawable, with a frame of the chosen aspect ratio over the largest centred
  * part of the image, and crops to that part.
  */
 package com.naver.android.helloyako.imagecrop.view;
@@ -16,12 +16,12 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.naver.android.helloyako.imagecrop.view.a.a_2;
+import com.naver.android.helloyako.imagecrop.view.graphics.FastBitmapDrawable;
 
 public class ImageCropView extends View {
     private final Paint shadePaint = new Paint();
     private final Paint framePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private a_2 image;
+    private FastBitmapDrawable image;
     private int aspectX = 1;
     private int aspectY = 1;
 
@@ -34,7 +34,7 @@ public class ImageCropView extends View {
     }
 
     public void setImageBitmap(Bitmap bitmap) {
-        image = bitmap == null ? null : new a_2(bitmap);
+        image = bitmap == null ? null : new FastBitmapDrawable(bitmap);
         invalidate();
     }
 
@@ -70,7 +70,7 @@ public class ImageCropView extends View {
         if (crop == null) {
             return null;
         }
-        Bitmap source = image.a();
+        Bitmap source = image.getBitmap();
         Bitmap cropped = Bitmap.createBitmap(source, crop.left, crop.top, crop.width(), crop.height());
         // a crop of the whole picture is the source itself, which the caller may recycle
         return cropped == source ? source.copy(source.getConfig(), false) : cropped;

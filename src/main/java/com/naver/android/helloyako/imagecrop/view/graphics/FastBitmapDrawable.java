@@ -1,4 +1,4 @@
-package com.naver.android.helloyako.imagecrop.view.a;
+package com.naver.android.helloyako.imagecrop.view.graphics;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -11,74 +11,74 @@ import android.graphics.drawable.Drawable;
  * Draws one bitmap at its natural size from the top-left corner. Size is read once in the
  * constructor and never updated.
  */
-public class a_2 extends Drawable {
+public class FastBitmapDrawable extends Drawable {
 
     // bitmap that is drawn
-    protected Bitmap a;
+    protected Bitmap bitmap;
     // bitmap width
-    protected int c;
+    protected int intrinsicWidth;
     // bitmap height
-    protected int d;
+    protected int intrinsicHeight;
     // paint used for drawing
-    protected Paint b;
+    protected Paint paint;
 
-    public a_2(Bitmap bitmap) {
-        this.a = bitmap;
+    public FastBitmapDrawable(Bitmap bitmap) {
+        this.bitmap = bitmap;
 
         // A null bitmap gives a zero-sized drawable: intrinsic and minimum sizes report 0.
-        if (this.a != null) {
-            this.c = bitmap.getWidth();
-            this.d = bitmap.getHeight();
+        if (this.bitmap != null) {
+            this.intrinsicWidth = bitmap.getWidth();
+            this.intrinsicHeight = bitmap.getHeight();
         } else {
-            this.c = 0;
-            this.d = 0;
+            this.intrinsicWidth = 0;
+            this.intrinsicHeight = 0;
         }
 
-        this.b = new Paint();
-        this.b.setDither(true);
-        this.b.setFilterBitmap(true);
+        this.paint = new Paint();
+        this.paint.setDither(true);
+        this.paint.setFilterBitmap(true);
     }
 
-    public Bitmap a() {
-        return this.a;
+    public Bitmap getBitmap() {
+        return this.bitmap;
     }
 
     @Override
     public void draw(Canvas canvas) {
         // Drawing a recycled bitmap throws, so null or recycled bitmaps are skipped.
-        if (this.a != null && !this.a.isRecycled()) {
-            canvas.drawBitmap(this.a, 0, 0, this.b);
+        if (this.bitmap != null && !this.bitmap.isRecycled()) {
+            canvas.drawBitmap(this.bitmap, 0, 0, this.paint);
         }
     }
 
     @Override
     public int getIntrinsicHeight() {
-        return this.d;
+        return this.intrinsicHeight;
     }
 
     @Override
     public int getIntrinsicWidth() {
-        return this.c;
+        return this.intrinsicWidth;
     }
 
     @Override
     public int getMinimumHeight() {
-        return this.d;
+        return this.intrinsicHeight;
     }
 
     @Override
     public int getMinimumWidth() {
-        return this.c;
+        return this.intrinsicWidth;
     }
 
     @Override
     public void setAlpha(int alpha) {
-        this.b.setAlpha(alpha);
+        this.paint.setAlpha(alpha);
     }
 
     @Override
     public void setColorFilter(ColorFilter cf) {
-        this.b.setColorFilter(cf);
+        this.paint.setColorFilter(cf);
     }
 
     @Override
