@@ -63,7 +63,7 @@ public class CollageActivity extends MyActivity {
         AdView adView = findViewById(R.id.ad_banner);
         AdManager.loadBannerAd(adView);
 
-        applyFont(PreferenceUtils.getString2(this, PreferenceUtils.langKey));
+        applyFont(PreferenceUtils.getString(this, PreferenceUtils.langKey));
 
         int w = G.getDisplayDimension(this, 0);
         ViewGroup.LayoutParams cardParams = mainCardBase.getLayoutParams();

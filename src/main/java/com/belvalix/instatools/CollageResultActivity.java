@@ -82,7 +82,7 @@ public final class CollageResultActivity extends MyActivity {
         AdManager.loadBannerAd((AdView) findViewById(R.id.ad_banner));
         AdManager.getInstance(this);
         AdManager.showRewardedAd();
-        applyTypeface(PreferenceUtils.getString2(this, PreferenceUtils.langKey));
+        applyTypeface(PreferenceUtils.getString(this, PreferenceUtils.langKey));
         Display defaultDisplay = getWindowManager().getDefaultDisplay();
         Point point = new Point();
         defaultDisplay.getSize(point);

@@ -76,7 +76,7 @@ public class MainActivity extends MyActivity {
 
         G.subscribeToTopic("main");
 
-        String langValue = PreferenceUtils.getString2(MainActivity.this, PreferenceUtils.langKey);
+        String langValue = PreferenceUtils.getString(MainActivity.this, PreferenceUtils.langKey);
 
         // The preference is read here without the device-locale fallback used by
         // showLanguagePopup.
@@ -183,7 +183,7 @@ public class MainActivity extends MyActivity {
         RadioButton check7 = popupView.findViewById(R.id.la_radio7);
         RadioButton check8 = popupView.findViewById(R.id.la_radio8);
 
-        String langValue = PreferenceUtils.getString2(MainActivity.this, PreferenceUtils.langKey);
+        String langValue = PreferenceUtils.getString(MainActivity.this, PreferenceUtils.langKey);
         String currentLanguage = Locale.getDefault().getLanguage();
 
         // An empty stored value falls back to the device language, which is also saved. A code

@@ -55,7 +55,7 @@ public class SlideActivity extends MyActivity {
         AdManager.getInstance(this);
         AdManager.loadBannerAd((AdView) findViewById(R.id.ad_banner));
 
-        String langValue = PreferenceUtils.getString2(SlideActivity.this, PreferenceUtils.langKey);
+        String langValue = PreferenceUtils.getString(SlideActivity.this, PreferenceUtils.langKey);
         applyTypeface(langValue);
 
         int width = G.getDisplayDimension(this, 0);

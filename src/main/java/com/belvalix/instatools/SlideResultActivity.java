@@ -112,7 +112,7 @@ public class SlideResultActivity extends MyActivity {
         // strip, which turns the button into "open folder".
         savePending=true;
         String langPS2 = PreferenceUtils.langKey;
-        String value2 = PreferenceUtils.getString2(this,langPS2);
+        String value2 = PreferenceUtils.getString(this,langPS2);
         applyFont(value2);
 
     }

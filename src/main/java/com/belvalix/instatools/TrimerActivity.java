@@ -369,7 +369,7 @@ public class TrimerActivity extends MyActivity {
         AdManager.getInstance(this);
         AdManager.loadBannerAd((AdView) findViewById(R.id.ad_banner));
 
-        String currentLang = PreferenceUtils.getString2(this, PreferenceUtils.langKey);
+        String currentLang = PreferenceUtils.getString(this, PreferenceUtils.langKey);
         applyFont(currentLang);
 
         int width = G.getDisplayDimension(this, 0);

@@ -111,7 +111,7 @@ public class MainActivityTest {
         } finally {
             System.setSecurityManager(null);
         }
-        assertEquals("fa", PreferenceUtils.getString2(home, PreferenceUtils.langKey));
+        assertEquals("fa", PreferenceUtils.getString(home, PreferenceUtils.langKey));
         Intent restart = shadowOf(home).peekNextStartedActivity();
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, restart.getFlags());
 

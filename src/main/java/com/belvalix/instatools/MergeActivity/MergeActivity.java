@@ -85,7 +85,7 @@ public class MergeActivity extends MyActivity {
         AdManager.getInstance(this);
         AdManager.loadBannerAd((AdView) findViewById(R.id.ad_banner));
         // Font-------------------------------------------------------------------
-        applyFont(PreferenceUtils.getString2(this, PreferenceUtils.langKey));
+        applyFont(PreferenceUtils.getString(this, PreferenceUtils.langKey));
         // Main Card --------------------------------------------------------------
         int width = G.getDisplayDimension(this, 0);
         ViewGroup.LayoutParams linearParams = mainCardBase.getLayoutParams();

@@ -37,7 +37,7 @@ public class G extends Application {
      * saved code until it is changed.
      */
     public static ContextWrapper applySavedLocale(Context context){
-        String languageToLoad  = PreferenceUtils.getString2(context, PreferenceUtils.langKey); // your language
+        String languageToLoad  = PreferenceUtils.getString(context, PreferenceUtils.langKey); // your language
         if (languageToLoad.equals("")){
             PreferenceUtils.setString(context,PreferenceUtils.langKey,"en");
             return wrapWithLocale(context, "en");

@@ -22,7 +22,7 @@ public class PreferenceUtils {
         edit.apply();
         edit.commit();
     }
-    public static String getString2(Context context, String key){
+    public static String getString(Context context, String key){
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         // A missing key reads as "", which applySavedLocale treats as no language chosen yet.
         return prefs.getString(key,"");
