@@ -1,6 +1,8 @@
 package com.belvalix.instatools;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.graphics.Typeface;
@@ -100,21 +102,20 @@ public final class CollageResultActivity extends MyActivity {
         this.puzzleButton10 = (Button) findViewById(R.id.puzzlebtn10);
         this.puzzleButton11 = (Button) findViewById(R.id.puzzlebtn11);
         this.puzzleButton12 = (Button) findViewById(R.id.puzzlebtn12);
-        // 8 is View.GONE. Every button starts hidden so unused ones take no room. setButtonLabel
-        // sets the used ones back to visible (0), so this hiding must run before
-        // showPuzzleButtons.
-        this.puzzleButton1.setVisibility(8);
-        this.puzzleButton2.setVisibility(8);
-        this.puzzleButton3.setVisibility(8);
-        this.puzzleButton4.setVisibility(8);
-        this.puzzleButton5.setVisibility(8);
-        this.puzzleButton6.setVisibility(8);
-        this.puzzleButton7.setVisibility(8);
-        this.puzzleButton8.setVisibility(8);
-        this.puzzleButton9.setVisibility(8);
-        this.puzzleButton10.setVisibility(8);
-        this.puzzleButton11.setVisibility(8);
-        this.puzzleButton12.setVisibility(8);
+        // Every button starts hidden so unused ones take no room. setButtonLabel sets the used
+        // ones back to visible, so this hiding must run before showPuzzleButtons.
+        this.puzzleButton1.setVisibility(View.GONE);
+        this.puzzleButton2.setVisibility(View.GONE);
+        this.puzzleButton3.setVisibility(View.GONE);
+        this.puzzleButton4.setVisibility(View.GONE);
+        this.puzzleButton5.setVisibility(View.GONE);
+        this.puzzleButton6.setVisibility(View.GONE);
+        this.puzzleButton7.setVisibility(View.GONE);
+        this.puzzleButton8.setVisibility(View.GONE);
+        this.puzzleButton9.setVisibility(View.GONE);
+        this.puzzleButton10.setVisibility(View.GONE);
+        this.puzzleButton11.setVisibility(View.GONE);
+        this.puzzleButton12.setVisibility(View.GONE);
         showPuzzleButtons(columnCount, rowCount);
     }
 
@@ -305,19 +306,19 @@ public final class CollageResultActivity extends MyActivity {
         // gives to each piece button.
         Bitmap bitmap = ((BitmapDrawable) view.getBackground()).getBitmap();
         // Below API 23 storage permission is granted at install time.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             saveBitmap(bitmap, button);
-        } else if (checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+        } else if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             saveBitmap(bitmap, button);
         } else {
             // Request code 1. This tap only asks for the permission and writes nothing.
-            ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
         }
     }
 
     private void setButtonLabel(Button button, String str) {
         button.setText(str);
-        button.setVisibility(0);
+        button.setVisibility(View.VISIBLE);
         // Every tile is a square a quarter of the screen width, so a row of three fills three
         // quarters of it. On a 1080 px wide screen each button is 270 by 270 px.
         button.getLayoutParams().height = this.screenWidth / 4;
@@ -509,18 +510,18 @@ public final class CollageResultActivity extends MyActivity {
 
     private void shareImage(String str) {
         File file = new File(str);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Uri uri = FileProvider.getUriForFile(this, "com.belvalix.instatools.provider", file);
-            Intent intent = new Intent("android.intent.action.SEND");
+            Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("image/*");
-            intent.putExtra("android.intent.extra.STREAM", uri);
+            intent.putExtra(Intent.EXTRA_STREAM, uri);
             startActivity(Intent.createChooser(intent, getString(R.string.shareTo)));
             return;
         }
         // Versions below API 24 still accept a plain file URI.
-        Intent intent2 = new Intent("android.intent.action.SEND");
+        Intent intent2 = new Intent(Intent.ACTION_SEND);
         intent2.setType("image/*");
-        intent2.putExtra("android.intent.extra.STREAM", Uri.fromFile(file));
+        intent2.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
         startActivity(Intent.createChooser(intent2, getString(R.string.shareTo)));
     }
 }

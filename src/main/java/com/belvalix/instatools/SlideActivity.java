@@ -165,7 +165,7 @@ public class SlideActivity extends MyActivity {
             // If a read permission is needed, the URI is kept and code 200 is requested; loading
             // resumes in onRequestPermissionsResult after a grant.
             if (PermissionUtils.needsStoragePermission(this,imageUri)) {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},200);
                 }
             }else {

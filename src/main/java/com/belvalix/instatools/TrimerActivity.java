@@ -309,10 +309,10 @@ public class TrimerActivity extends MyActivity {
         try {
             Intent intent = new Intent();
             intent.setType("video/*");
-            intent.setAction("android.intent.action.GET_CONTENT");
-            intent.addCategory("android.intent.category.OPENABLE");
+            intent.setAction(Intent.ACTION_GET_CONTENT);
+            intent.addCategory(Intent.CATEGORY_OPENABLE);
             String[] mimeTypes = {"video/*"};
-            intent.putExtra("android.intent.extra.MIME_TYPES", mimeTypes);
+            intent.putExtra(Intent.EXTRA_MIME_TYPES, mimeTypes);
             // If no activity can handle the intent, the exception is swallowed and nothing
             // happens.
             startActivityForResult(intent, 1);
@@ -603,7 +603,7 @@ public class TrimerActivity extends MyActivity {
      * non-primary storage or is of a kind not handled below.
      */
     private String getFilePath(Context context, Uri uri) {
-        final boolean needToCheckUri = Build.VERSION.SDK_INT >= 19;
+        final boolean needToCheckUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
         Uri contentUri = null;
 
         if (needToCheckUri && DocumentsContract.isDocumentUri(context, uri)) {
