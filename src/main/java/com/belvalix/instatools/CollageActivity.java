@@ -119,7 +119,7 @@ public class CollageActivity extends MyActivity {
     }
 
     public void resetGridMargins(){
-        RelativeLayout gridRel = (RelativeLayout)findViewById(R.id.collage_gridRel);
+        RelativeLayout gridRel = findViewById(R.id.collage_gridRel);
         LinearLayout.LayoutParams par = (LinearLayout.LayoutParams) gridRel.getLayoutParams();
         par.setMargins(0,0, 0, 0);
         gridRel.setLayoutParams(par);

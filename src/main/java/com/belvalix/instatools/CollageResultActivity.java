@@ -22,7 +22,6 @@ import android.widget.Toast;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.FileProvider;
 
-import com.google.android.gms.ads.AdView;
 import com.belvalix.instatools.CustomView.MyActivity;
 import com.belvalix.instatools.UTILS.AdManager;
 import com.belvalix.instatools.UTILS.G;
@@ -32,7 +31,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Iterator;
 
 public final class CollageResultActivity extends MyActivity {
     /**
@@ -81,7 +79,7 @@ public final class CollageResultActivity extends MyActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_collage_result);
         AdManager.getInstance(this);
-        AdManager.loadBannerAd((AdView) findViewById(R.id.ad_banner));
+        AdManager.loadBannerAd(findViewById(R.id.ad_banner));
         AdManager.getInstance(this);
         AdManager.showRewardedAd();
         applyTypeface(PreferenceUtils.getString(this, PreferenceUtils.langKey));
@@ -90,18 +88,18 @@ public final class CollageResultActivity extends MyActivity {
         defaultDisplay.getSize(point);
         this.screenWidth = point.x;
         Log.d("ghermez", "width: " + columnCount + " height: " + rowCount);
-        this.puzzleButton1 = (Button) findViewById(R.id.puzzlebtn1);
-        this.puzzleButton2 = (Button) findViewById(R.id.puzzlebtn2);
-        this.puzzleButton3 = (Button) findViewById(R.id.puzzlebtn3);
-        this.puzzleButton4 = (Button) findViewById(R.id.puzzlebtn4);
-        this.puzzleButton5 = (Button) findViewById(R.id.puzzlebtn5);
-        this.puzzleButton6 = (Button) findViewById(R.id.puzzlebtn6);
-        this.puzzleButton7 = (Button) findViewById(R.id.puzzlebtn7);
-        this.puzzleButton8 = (Button) findViewById(R.id.puzzlebtn8);
-        this.puzzleButton9 = (Button) findViewById(R.id.puzzlebtn9);
-        this.puzzleButton10 = (Button) findViewById(R.id.puzzlebtn10);
-        this.puzzleButton11 = (Button) findViewById(R.id.puzzlebtn11);
-        this.puzzleButton12 = (Button) findViewById(R.id.puzzlebtn12);
+        this.puzzleButton1 = findViewById(R.id.puzzlebtn1);
+        this.puzzleButton2 = findViewById(R.id.puzzlebtn2);
+        this.puzzleButton3 = findViewById(R.id.puzzlebtn3);
+        this.puzzleButton4 = findViewById(R.id.puzzlebtn4);
+        this.puzzleButton5 = findViewById(R.id.puzzlebtn5);
+        this.puzzleButton6 = findViewById(R.id.puzzlebtn6);
+        this.puzzleButton7 = findViewById(R.id.puzzlebtn7);
+        this.puzzleButton8 = findViewById(R.id.puzzlebtn8);
+        this.puzzleButton9 = findViewById(R.id.puzzlebtn9);
+        this.puzzleButton10 = findViewById(R.id.puzzlebtn10);
+        this.puzzleButton11 = findViewById(R.id.puzzlebtn11);
+        this.puzzleButton12 = findViewById(R.id.puzzlebtn12);
         // Every button starts hidden so unused ones take no room. setButtonLabel sets the used
         // ones back to visible, so this hiding must run before showPuzzleButtons.
         this.puzzleButton1.setVisibility(View.GONE);
@@ -120,32 +118,32 @@ public final class CollageResultActivity extends MyActivity {
     }
 
     /**
-     * i is the column count (1 to 3) and i2 the row count (1 to 4). The layout is a fixed grid
-     * three buttons wide. In each used row, columns beyond i become white filler tiles tagged "w".
-     * Labels count down from i2*3 to 1 across all used buttons, fillers included. For example, 2
+     * Columns run 1 to 3 and rows 1 to 4. The layout is a fixed grid three buttons wide. In each
+     * used row, buttons beyond the column count become white filler tiles tagged "w". Labels count
+     * down from rows*3 to 1 across all used buttons, fillers included. For example, 2
      * rows by 2 columns puts pieces on buttons 1, 2, 4 and 5, labelled 6, 5, 3 and 2, with fillers
      * 3 and 6 labelled 4 and 1. A single row with a single column shows one button and no fillers.
      * Counts outside these ranges show no buttons and cut no pieces.
      */
-    private void showPuzzleButtons(int i, int i2) {
+    private void showPuzzleButtons(int columns, int rows) {
         // Cleared so only buttons labelled in this pass receive pieces.
         this.visibleButtons.clear();
-        if (i2 == 1) {
-            if (i == 1) {
+        if (rows == 1) {
+            if (columns == 1) {
                 setButtonLabel(this.puzzleButton1, "1");
-            } else if (i == 2) {
+            } else if (columns == 2) {
                 setButtonLabel(this.puzzleButton1, "3");
                 setButtonLabel(this.puzzleButton2, "2");
                 this.puzzleButton3.setTag("w");
                 setButtonLabel(this.puzzleButton3, "1");
-            } else if (i == 3) {
+            } else if (columns == 3) {
                 setButtonLabel(this.puzzleButton1, "3");
                 setButtonLabel(this.puzzleButton2, "2");
                 setButtonLabel(this.puzzleButton3, "1");
             }
         }
-        if (i2 == 2) {
-            if (i == 1) {
+        if (rows == 2) {
+            if (columns == 1) {
                 setButtonLabel(this.puzzleButton1, "6");
                 this.puzzleButton2.setTag("w");
                 setButtonLabel(this.puzzleButton2, "5");
@@ -156,7 +154,7 @@ public final class CollageResultActivity extends MyActivity {
                 setButtonLabel(this.puzzleButton5, "2");
                 this.puzzleButton6.setTag("w");
                 setButtonLabel(this.puzzleButton6, "1");
-            } else if (i == 2) {
+            } else if (columns == 2) {
                 setButtonLabel(this.puzzleButton1, "6");
                 setButtonLabel(this.puzzleButton2, "5");
                 this.puzzleButton3.setTag("w");
@@ -165,7 +163,7 @@ public final class CollageResultActivity extends MyActivity {
                 setButtonLabel(this.puzzleButton5, "2");
                 this.puzzleButton6.setTag("w");
                 setButtonLabel(this.puzzleButton6, "1");
-            } else if (i == 3) {
+            } else if (columns == 3) {
                 setButtonLabel(this.puzzleButton1, "6");
                 setButtonLabel(this.puzzleButton2, "5");
                 setButtonLabel(this.puzzleButton3, "4");
@@ -174,8 +172,8 @@ public final class CollageResultActivity extends MyActivity {
                 setButtonLabel(this.puzzleButton6, "1");
             }
         }
-        if (i2 == 3) {
-            if (i == 1) {
+        if (rows == 3) {
+            if (columns == 1) {
                 setButtonLabel(this.puzzleButton1, "9");
                 this.puzzleButton2.setTag("w");
                 setButtonLabel(this.puzzleButton2, "8");
@@ -191,7 +189,7 @@ public final class CollageResultActivity extends MyActivity {
                 setButtonLabel(this.puzzleButton8, "2");
                 this.puzzleButton9.setTag("w");
                 setButtonLabel(this.puzzleButton9, "1");
-            } else if (i == 2) {
+            } else if (columns == 2) {
                 setButtonLabel(this.puzzleButton1, "9");
                 setButtonLabel(this.puzzleButton2, "8");
                 this.puzzleButton3.setTag("w");
@@ -204,7 +202,7 @@ public final class CollageResultActivity extends MyActivity {
                 setButtonLabel(this.puzzleButton8, "2");
                 this.puzzleButton9.setTag("w");
                 setButtonLabel(this.puzzleButton9, "1");
-            } else if (i == 3) {
+            } else if (columns == 3) {
                 setButtonLabel(this.puzzleButton1, "9");
                 setButtonLabel(this.puzzleButton2, "8");
                 setButtonLabel(this.puzzleButton3, "7");
@@ -216,8 +214,8 @@ public final class CollageResultActivity extends MyActivity {
                 setButtonLabel(this.puzzleButton9, "1");
             }
         }
-        if (i2 == 4) {
-            if (i == 1) {
+        if (rows == 4) {
+            if (columns == 1) {
                 setButtonLabel(this.puzzleButton1, "12");
                 this.puzzleButton2.setTag("w");
                 setButtonLabel(this.puzzleButton2, "11");
@@ -238,7 +236,7 @@ public final class CollageResultActivity extends MyActivity {
                 setButtonLabel(this.puzzleButton11, "2");
                 this.puzzleButton12.setTag("w");
                 setButtonLabel(this.puzzleButton12, "1");
-            } else if (i == 2) {
+            } else if (columns == 2) {
                 setButtonLabel(this.puzzleButton1, "12");
                 setButtonLabel(this.puzzleButton2, "11");
                 this.puzzleButton3.setTag("w");
@@ -255,7 +253,7 @@ public final class CollageResultActivity extends MyActivity {
                 setButtonLabel(this.puzzleButton11, "2");
                 this.puzzleButton12.setTag("w");
                 setButtonLabel(this.puzzleButton12, "1");
-            } else if (i == 3) {
+            } else if (columns == 3) {
                 setButtonLabel(this.puzzleButton1, "12");
                 setButtonLabel(this.puzzleButton2, "11");
                 setButtonLabel(this.puzzleButton3, "10");
@@ -270,13 +268,13 @@ public final class CollageResultActivity extends MyActivity {
                 setButtonLabel(this.puzzleButton12, "1");
             }
         }
-        splitBitmap(collageBitmap, i, i2);
+        splitBitmap(collageBitmap, columns, rows);
     }
 
-    private void applyTypeface(String str) {
+    private void applyTypeface(String language) {
         // Only the "fa" language gets the bundled font, and any other value keeps the layout's
         // typeface. A null preference value throws here.
-        if (str.equals("fa")) {
+        if (language.equals("fa")) {
             ((TextView) findViewById(R.id.infoText)).setTypeface(Typeface.createFromAsset(getAssets(), "fonts/sans_normal.ttf"));
         }
     }
@@ -301,7 +299,7 @@ public final class CollageResultActivity extends MyActivity {
     }
 
     public void saveImage(View view) {
-        Button button = (Button) findViewById(view.getId());
+        Button button = findViewById(view.getId());
         // The clicked view must carry a BitmapDrawable background, which setButtonBackgrounds
         // gives to each piece button.
         Bitmap bitmap = ((BitmapDrawable) view.getBackground()).getBitmap();
@@ -316,16 +314,14 @@ public final class CollageResultActivity extends MyActivity {
         }
     }
 
-    private void setButtonLabel(Button button, String str) {
-        button.setText(str);
+    private void setButtonLabel(Button button, String label) {
+        button.setText(label);
         button.setVisibility(View.VISIBLE);
         // Every tile is a square a quarter of the screen width, so a row of three fills three
         // quarters of it. On a 1080 px wide screen each button is 270 by 270 px.
-        button.getLayoutParams().height = this.screenWidth / 4;
         ViewGroup.LayoutParams layoutParams = button.getLayoutParams();
-        int i = this.screenWidth;
-        layoutParams.width = i / 4;
-        button.getLayoutParams().height = i / 4;
+        layoutParams.width = this.screenWidth / 4;
+        layoutParams.height = this.screenWidth / 4;
         // Tagged buttons are blank tiles; untagged ones get a piece of the image
         if (button.getTag() == null) {
             this.visibleButtons.add(button);
@@ -335,13 +331,11 @@ public final class CollageResultActivity extends MyActivity {
         // The tag is overwritten with the label, so any tag, not only "w", makes a button a blank
         // tile, and a second pass would treat every button as blank and hand out no pieces. A "w"
         // tag must therefore be set before this call, never after it.
-        button.setTag(str);
+        button.setTag(label);
     }
 
     private void setButtonBackgrounds() {
-        Iterator<Button> it = this.visibleButtons.iterator();
-        while (it.hasNext()) {
-            Button next = it.next();
+        for (Button next : this.visibleButtons) {
             // Piece n goes to the n-th button added in setButtonLabel. Both lists are filled in
             // row-major order, so the branches in showPuzzleButtons and splitBitmap must stay in
             // step. The number of untagged buttons must not exceed the number of pieces, or the
@@ -351,13 +345,12 @@ public final class CollageResultActivity extends MyActivity {
     }
 
     /**
-     * Cuts the bitmap into row-major tiles. The branches are picked by i and i2, but the tile
-     * sizes use the static columnCount and rowCount, so callers must pass those same two values. A
+     * Cuts the bitmap into row-major tiles. The branches are picked by columns and rows, but the
+     * tile sizes use the static columnCount and rowCount, so callers must pass those same values. A
      * null bitmap cuts nothing and sets no backgrounds, and the buttons keep their layout
      * background.
      */
-    public void splitBitmap(Bitmap bitmap, int i, int i2) {
-        ArrayList<Bitmap> arrayList;
+    public void splitBitmap(Bitmap bitmap, int columns, int rows) {
         if (bitmap != null) {
             // Cleared so piece indexes start at 0 and line up with visibleButtons.
             this.pieceBitmaps.clear();
@@ -368,28 +361,28 @@ public final class CollageResultActivity extends MyActivity {
             int height = bitmap.getHeight();
             Bitmap createScaledBitmap = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth(), bitmap.getHeight(), true);
             Log.d("ghermez", "width: " + width + "  height: " + height);
-            if (i2 == 1) {
-                if (i == 1) {
+            if (rows == 1) {
+                if (columns == 1) {
                     this.pieceBitmaps.add(Bitmap.createBitmap(createScaledBitmap, 0, 0, width, height));
-                } else if (i == 2) {
+                } else if (columns == 2) {
                     this.pieceBitmaps.add(Bitmap.createBitmap(createScaledBitmap, 0, 0, width / 2, height));
                     this.pieceBitmaps.add(Bitmap.createBitmap(createScaledBitmap, width / columnCount, 0, width / columnCount, height));
-                } else if (i == 3) {
+                } else if (columns == 3) {
                     this.pieceBitmaps.add(Bitmap.createBitmap(createScaledBitmap, 0, 0, width / 3, height));
                     this.pieceBitmaps.add(Bitmap.createBitmap(createScaledBitmap, width / columnCount, 0, width / columnCount, height));
                     this.pieceBitmaps.add(Bitmap.createBitmap(createScaledBitmap, (width / columnCount) * 2, 0, width / columnCount, height));
                 }
             }
-            if (i2 == 2) {
-                if (i == 1) {
+            if (rows == 2) {
+                if (columns == 1) {
                     this.pieceBitmaps.add(Bitmap.createBitmap(createScaledBitmap, 0, 0, width, height / rowCount));
                     this.pieceBitmaps.add(Bitmap.createBitmap(createScaledBitmap, 0, height / rowCount, width, height / rowCount));
-                } else if (i == 2) {
+                } else if (columns == 2) {
                     this.pieceBitmaps.add(Bitmap.createBitmap(createScaledBitmap, 0, 0, width / columnCount, height / rowCount));
                     this.pieceBitmaps.add(Bitmap.createBitmap(createScaledBitmap, width / columnCount, 0, width / columnCount, height / rowCount));
                     this.pieceBitmaps.add(Bitmap.createBitmap(createScaledBitmap, 0, height / rowCount, width / columnCount, height / rowCount));
                     this.pieceBitmaps.add(Bitmap.createBitmap(createScaledBitmap, width / columnCount, height / rowCount, width / columnCount, height / rowCount));
-                } else if (i == 3) {
+                } else if (columns == 3) {
                     this.pieceBitmaps.add(Bitmap.createBitmap(createScaledBitmap, 0, 0, width / columnCount, height / rowCount));
                     this.pieceBitmaps.add(Bitmap.createBitmap(createScaledBitmap, width / columnCount, 0, width / columnCount, height / rowCount));
                     this.pieceBitmaps.add(Bitmap.createBitmap(createScaledBitmap, (width / columnCount) * 2, 0, width / columnCount, height / rowCount));
@@ -398,19 +391,19 @@ public final class CollageResultActivity extends MyActivity {
                     this.pieceBitmaps.add(Bitmap.createBitmap(createScaledBitmap, (width / columnCount) * 2, height / rowCount, width / columnCount, height / rowCount));
                 }
             }
-            if (i2 == 3) {
-                if (i == 1) {
+            if (rows == 3) {
+                if (columns == 1) {
                     this.pieceBitmaps.add(Bitmap.createBitmap(createScaledBitmap, 0, 0, width, height / rowCount));
                     this.pieceBitmaps.add(Bitmap.createBitmap(createScaledBitmap, 0, height / rowCount, width, height / rowCount));
                     this.pieceBitmaps.add(Bitmap.createBitmap(createScaledBitmap, 0, (height / rowCount) * 2, width, height / rowCount));
-                } else if (i == 2) {
+                } else if (columns == 2) {
                     this.pieceBitmaps.add(Bitmap.createBitmap(createScaledBitmap, 0, 0, width / columnCount, height / rowCount));
                     this.pieceBitmaps.add(Bitmap.createBitmap(createScaledBitmap, width / columnCount, 0, width / columnCount, height / rowCount));
                     this.pieceBitmaps.add(Bitmap.createBitmap(createScaledBitmap, 0, height / rowCount, width / columnCount, height / rowCount));
                     this.pieceBitmaps.add(Bitmap.createBitmap(createScaledBitmap, width / columnCount, height / rowCount, width / columnCount, height / rowCount));
                     this.pieceBitmaps.add(Bitmap.createBitmap(createScaledBitmap, 0, (height / rowCount) * 2, width / columnCount, height / rowCount));
                     this.pieceBitmaps.add(Bitmap.createBitmap(createScaledBitmap, width / columnCount, (height / rowCount) * 2, width / columnCount, height / rowCount));
-                } else if (i == 3) {
+                } else if (columns == 3) {
                     this.pieceBitmaps.add(Bitmap.createBitmap(createScaledBitmap, 0, 0, width / columnCount, height / rowCount));
                     this.pieceBitmaps.add(Bitmap.createBitmap(createScaledBitmap, width / columnCount, 0, width / columnCount, height / rowCount));
                     this.pieceBitmaps.add(Bitmap.createBitmap(createScaledBitmap, (width / columnCount) * 2, 0, width / columnCount, height / rowCount));
@@ -422,17 +415,15 @@ public final class CollageResultActivity extends MyActivity {
                     this.pieceBitmaps.add(Bitmap.createBitmap(createScaledBitmap, (width / columnCount) * 2, (height / rowCount) * 2, width / columnCount, height / rowCount));
                 }
             }
-            if (i2 == 4) {
-                if (i == 1) {
-                    arrayList = this.pieceBitmaps;
-                    arrayList.add(Bitmap.createBitmap(createScaledBitmap, 0, 0, width, height / rowCount));
+            if (rows == 4) {
+                if (columns == 1) {
+                    this.pieceBitmaps.add(Bitmap.createBitmap(createScaledBitmap, 0, 0, width, height / rowCount));
                     this.pieceBitmaps.add(Bitmap.createBitmap(createScaledBitmap, 0, height / rowCount, width, height / rowCount));
                     this.pieceBitmaps.add(Bitmap.createBitmap(createScaledBitmap, 0, (height / rowCount) * 2, width, height / rowCount));
                     this.pieceBitmaps.add(Bitmap.createBitmap(createScaledBitmap, 0, (height / rowCount) * 3, width, height / rowCount));
                 } else {
-                    arrayList = this.pieceBitmaps;
-                    if (i == 2) {
-                        arrayList.add(Bitmap.createBitmap(createScaledBitmap, 0, 0, width / columnCount, height / rowCount));
+                    if (columns == 2) {
+                        this.pieceBitmaps.add(Bitmap.createBitmap(createScaledBitmap, 0, 0, width / columnCount, height / rowCount));
                         this.pieceBitmaps.add(Bitmap.createBitmap(createScaledBitmap, width / columnCount, 0, width / columnCount, height / rowCount));
                         this.pieceBitmaps.add(Bitmap.createBitmap(createScaledBitmap, 0, height / rowCount, width / columnCount, height / rowCount));
                         this.pieceBitmaps.add(Bitmap.createBitmap(createScaledBitmap, width / columnCount, height / rowCount, width / columnCount, height / rowCount));
@@ -440,8 +431,8 @@ public final class CollageResultActivity extends MyActivity {
                         this.pieceBitmaps.add(Bitmap.createBitmap(createScaledBitmap, width / columnCount, (height / rowCount) * 2, width / columnCount, height / rowCount));
                         this.pieceBitmaps.add(Bitmap.createBitmap(createScaledBitmap, 0, (height / rowCount) * 3, width / columnCount, height / rowCount));
                         this.pieceBitmaps.add(Bitmap.createBitmap(createScaledBitmap, width / columnCount, (height / rowCount) * 3, width / columnCount, height / rowCount));
-                    } else if (i == 3) {
-                        arrayList.add(Bitmap.createBitmap(createScaledBitmap, 0, 0, width / columnCount, height / rowCount));
+                    } else if (columns == 3) {
+                        this.pieceBitmaps.add(Bitmap.createBitmap(createScaledBitmap, 0, 0, width / columnCount, height / rowCount));
                         this.pieceBitmaps.add(Bitmap.createBitmap(createScaledBitmap, width / columnCount, 0, width / columnCount, height / rowCount));
                         this.pieceBitmaps.add(Bitmap.createBitmap(createScaledBitmap, (width / columnCount) * 2, 0, width / columnCount, height / rowCount));
                         this.pieceBitmaps.add(Bitmap.createBitmap(createScaledBitmap, 0, height / rowCount, width / columnCount, height / rowCount));
@@ -461,55 +452,49 @@ public final class CollageResultActivity extends MyActivity {
     }
 
     private void saveBitmap(Bitmap bitmap, Button button) {
-        int i;
         // The folder is InstaTools/Collages under the external storage root. The mkdirs result is
         // ignored, so a folder that cannot be made surfaces as an exception when the stream is
         // opened below.
-        String str = Environment.getExternalStorageDirectory() + "/InstaTools/Collages";
-        File file = new File(str);
-        if (!file.exists()) {
-            file.mkdirs();
+        String folderPath = Environment.getExternalStorageDirectory() + "/InstaTools/Collages";
+        File folder = new File(folderPath);
+        if (!folder.exists()) {
+            folder.mkdirs();
         }
-        int i2 = 0;
-        File file2 = new File(str, "collage" + ".jpg");
+        int fileNumber = 0;
+        File imageFile = new File(folderPath, "collage" + ".jpg");
         // Find the first file name that is not taken yet
-        while (true) {
-            boolean exists = file2.exists();
-            i = i2 + 1;
-            if (!exists) {
-                break;
-            }
-            i2 = i;
-            file2 = new File(str, "collage" + i2 + ".jpg");
+        while (imageFile.exists()) {
+            fileNumber++;
+            imageFile = new File(folderPath, "collage" + fileNumber + ".jpg");
         }
-        try (FileOutputStream fileOutputStream = new FileOutputStream(file2)) {
+        try (FileOutputStream fileOutputStream = new FileOutputStream(imageFile)) {
             // 100 is the highest JPEG quality. Any failure in this block is printed and deletes the
             // file, and the outcome is judged afterwards by whether the file exists.
             if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream)) {
-                throw new IOException("JPEG not written: " + file2);
+                throw new IOException("JPEG not written: " + imageFile);
             }
             fileOutputStream.flush();
             fileOutputStream.close();
-            G.scanMediaFile(this, file2.getAbsolutePath());
+            G.scanMediaFile(this, imageFile.getAbsolutePath());
         }
         catch (Exception e) {
             e.printStackTrace();
-            file2.delete();
+            imageFile.delete();
         }
-        if (file2.exists()) {
+        if (imageFile.exists()) {
             Toast.makeText(getApplicationContext(), "saved", Toast.LENGTH_LONG).show();
             // Disabling the button and dimming it to 40% opacity keeps each piece from being saved
             // twice while this screen is open.
             button.setEnabled(false);
             button.setAlpha(0.4f);
-            shareImage(file2.getPath());
+            shareImage(imageFile.getPath());
             return;
         }
         Toast.makeText(getApplicationContext(), "not saved !!", Toast.LENGTH_LONG).show();
     }
 
-    private void shareImage(String str) {
-        File file = new File(str);
+    private void shareImage(String path) {
+        File file = new File(path);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Uri uri = FileProvider.getUriForFile(this, "com.belvalix.instatools.provider", file);
             Intent intent = new Intent(Intent.ACTION_SEND);
@@ -519,9 +504,9 @@ public final class CollageResultActivity extends MyActivity {
             return;
         }
         // Versions below API 24 still accept a plain file URI.
-        Intent intent2 = new Intent(Intent.ACTION_SEND);
-        intent2.setType("image/*");
-        intent2.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
-        startActivity(Intent.createChooser(intent2, getString(R.string.shareTo)));
+        Intent fileIntent = new Intent(Intent.ACTION_SEND);
+        fileIntent.setType("image/*");
+        fileIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+        startActivity(Intent.createChooser(fileIntent, getString(R.string.shareTo)));
     }
 }

@@ -23,7 +23,6 @@ import androidx.core.app.ActivityCompat;
 
 import butterknife.ButterKnife;
 
-import com.google.android.gms.ads.AdView;
 import com.belvalix.instatools.CustomView.MyActivity;
 import com.belvalix.instatools.MergeActivity.MergeActivity;
 import com.belvalix.instatools.UTILS.AdManager;
@@ -72,7 +71,7 @@ public class MainActivity extends MyActivity {
         // Must run before applyTypefaces and the resize calls, which use the bound view fields.
         ButterKnife.bind(this);
         AdManager.getInstance(this);
-        AdManager.loadBannerAd((AdView) findViewById(R.id.ad_banner));
+        AdManager.loadBannerAd(findViewById(R.id.ad_banner));
 
         G.subscribeToTopic("main");
 

@@ -18,7 +18,6 @@ import android.widget.Toast;
 
 import butterknife.ButterKnife;
 
-import com.google.android.gms.ads.AdView;
 import com.naver.android.helloyako.imagecrop.view.ImageCropView;
 import com.belvalix.instatools.CustomView.MyActivity;
 import com.belvalix.instatools.UTILS.AdManager;
@@ -53,7 +52,7 @@ public class SlideActivity extends MyActivity {
         setContentView(R.layout.activity_slide);
         ButterKnife.bind(this);
         AdManager.getInstance(this);
-        AdManager.loadBannerAd((AdView) findViewById(R.id.ad_banner));
+        AdManager.loadBannerAd(findViewById(R.id.ad_banner));
 
         String langValue = PreferenceUtils.getString(SlideActivity.this, PreferenceUtils.langKey);
         applyTypeface(langValue);

@@ -21,7 +21,6 @@ import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
 
-import com.google.android.gms.ads.AdView;
 import com.belvalix.instatools.CustomView.MyActivity;
 import com.belvalix.instatools.UTILS.AdManager;
 import com.belvalix.instatools.UTILS.G;
@@ -92,7 +91,7 @@ public class SlideResultActivity extends MyActivity {
 
 
         AdManager.getInstance(this);
-        AdManager.loadBannerAd((AdView) findViewById(R.id.ad_banner));
+        AdManager.loadBannerAd(findViewById(R.id.ad_banner));
         AdManager.getInstance(this);
         AdManager.showRewardedAd();
 
@@ -101,19 +100,17 @@ public class SlideResultActivity extends MyActivity {
         Point size = new Point();
         display.getSize(size);
         screenWidth=size.x;
-        saveButton =(Button) findViewById(R.id.sliderResault_saveBtn);
-        thumbnailsLayout=(LinearLayout)findViewById(R.id.slider_thumbnails);
-        infoText=(TextView) findViewById(R.id.infoText);
-        pathText=(TextView) findViewById(R.id.pathTextView);
+        saveButton = findViewById(R.id.sliderResault_saveBtn);
+        thumbnailsLayout=findViewById(R.id.slider_thumbnails);
+        infoText=findViewById(R.id.infoText);
+        pathText=findViewById(R.id.pathTextView);
         // Must stay after screenWidth and the findViewById calls, because splitBitmap ends in
         // showThumbnails, which uses both. A null sourceBitmap fails here at getWidth.
         splitBitmap(sourceBitmap,columnCount,sliceMode);
         // True means the next save press writes files. saveSlices sets it false after the last
         // strip, which turns the button into "open folder".
         savePending=true;
-        String langPS2 = PreferenceUtils.langKey;
-        String value2 = PreferenceUtils.getString(this,langPS2);
-        applyFont(value2);
+        applyFont(PreferenceUtils.getString(this, PreferenceUtils.langKey));
 
     }
     @Override

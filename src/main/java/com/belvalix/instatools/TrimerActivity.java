@@ -38,7 +38,6 @@ import butterknife.OnClick;
 import com.crystal.crystalrangeseekbar.interfaces.OnRangeSeekbarChangeListener;
 import com.crystal.crystalrangeseekbar.interfaces.OnRangeSeekbarFinalValueListener;
 import com.crystal.crystalrangeseekbar.widgets.CrystalRangeSeekbar;
-import com.google.android.gms.ads.AdView;
 import com.belvalix.instatools.CustomView.MyActivity;
 import com.belvalix.instatools.UTILS.AdManager;
 import com.belvalix.instatools.UTILS.CircleProgressBar;
@@ -367,7 +366,7 @@ public class TrimerActivity extends MyActivity {
         ButterKnife.bind(this);
 
         AdManager.getInstance(this);
-        AdManager.loadBannerAd((AdView) findViewById(R.id.ad_banner));
+        AdManager.loadBannerAd(findViewById(R.id.ad_banner));
 
         String currentLang = PreferenceUtils.getString(this, PreferenceUtils.langKey);
         applyFont(currentLang);
@@ -389,7 +388,7 @@ public class TrimerActivity extends MyActivity {
             videoView = null;
         }
         if (ffmpeg != null && ffmpegTask != null) {
-            ffmpeg.a((j) ffmpegTask);
+            ffmpeg.a(ffmpegTask);
             ffmpeg = null;
         }
     }
@@ -706,7 +705,7 @@ public class TrimerActivity extends MyActivity {
                         int intDuration = rangeSeekBar.getSelectedMaxValue().intValue() - rangeSeekBar.getSelectedMinValue().intValue();
                         // A zero-length selection would divide by zero, so the update is skipped.
                         if (intDuration != 0) {
-                            Float elapsedSecs = Integer.parseInt(s[0]) * 3600 + Integer.parseInt(s[1]) * 60 + Float.parseFloat(s[2]);
+                            float elapsedSecs = Integer.parseInt(s[0]) * 3600 + Integer.parseInt(s[1]) * 60 + Float.parseFloat(s[2]);
                             int progressInt = (int) ((elapsedSecs / intDuration) * 100);
                             progressBar.setText("" + progressInt);
                             progressBar.setProgress(progressInt);

@@ -22,7 +22,6 @@ import androidx.core.content.FileProvider;
 
 import butterknife.ButterKnife;
 
-import com.google.android.gms.ads.AdView;
 import com.belvalix.instatools.CustomView.MyActivity;
 import com.belvalix.instatools.R;
 import com.belvalix.instatools.UTILS.AdManager;
@@ -83,7 +82,7 @@ public class MergeActivity extends MyActivity {
         ButterKnife.bind(this);
         // Admob-----------------------------------------------------------------
         AdManager.getInstance(this);
-        AdManager.loadBannerAd((AdView) findViewById(R.id.ad_banner));
+        AdManager.loadBannerAd(findViewById(R.id.ad_banner));
         // Font-------------------------------------------------------------------
         applyFont(PreferenceUtils.getString(this, PreferenceUtils.langKey));
         // Main Card --------------------------------------------------------------
@@ -399,8 +398,6 @@ public class MergeActivity extends MyActivity {
                     @Override
                     public void run() {
                         setProgressVisible(false);
-                        final String errMessage = exception.getMessage() != null ?
-                                exception.getMessage() : exception.toString();
                         G.showToast(MergeActivity.this,getString(R.string.problem));
                     }
                 });

@@ -33,10 +33,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             Log.d(TAG, "Message data payload: " + remoteMessage.g());
             // A message missing any one of the three keys posts nothing.
             if (remoteMessage.g().containsKey("title") && remoteMessage.g().containsKey("body") && remoteMessage.g().containsKey("field")) {
-                String fieldToShow = (String) remoteMessage.g().get("field");
-                String titleToShow = (String) remoteMessage.g().get("title");
-                String BodyToShow = (String) remoteMessage.g().get("body");
-                showNotification(titleToShow, BodyToShow);
+                String titleToShow = remoteMessage.g().get("title");
+                String bodyToShow = remoteMessage.g().get("body");
+                showNotification(titleToShow, bodyToShow);
             }
         }
 
@@ -64,7 +63,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         try {
             // This waits for the icon bitmap. If loading fails or is interrupted, the catch skips
             // the whole notification.
-            icon = (Bitmap) com.bumptech.glide.Glide.with(this).asBitmap().load(Integer.valueOf(R.drawable.app_icon)).submit().get();
+            icon = com.bumptech.glide.Glide.with(this).asBitmap().load(R.drawable.app_icon).submit().get();
             long[] pattern = {500,500,500,500,500,500,500,500,500};
 
             NotificationCompat.Builder b = new NotificationCompat.Builder(this,"main");
@@ -74,7 +73,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             b.setContentTitle(title);
             b.setLights(Color.BLUE, 500, 500);
             b.setVibrate(pattern);
-            b.setContentText((CharSequence) body);
+            b.setContentText(body);
             b.setAutoCancel(true);
             b.setSound(Settings.System.DEFAULT_NOTIFICATION_URI);
             b.setContentIntent(pendingIntent);
